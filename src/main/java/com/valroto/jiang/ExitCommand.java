@@ -1,0 +1,14 @@
+package com.valroto.jiang;
+
+import unnamed.AppExit;
+import unnamed.Menu;
+
+final class ExitCommand
+        implements Menu {
+    ExitCommand(GameScene owner) {
+    }
+
+    public final void onClick() {
+        AppExit.exit();
+    }
+}

@@ -1,0 +1,291 @@
+package com.valroto.jiang;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.GameConfig;
+import unnamed.GameUtil;
+import unnamed.SoundManager;
+import unnamed.Zombie;
+
+public final class StageController {
+    public Vector pending;
+    private Vector lines;
+    private int total;
+    private int remaining;
+    private int spawnDelay;
+    public static int pauseTicks;
+    private Zombie[] enemies;
+    private byte state;
+    private int gateRow,
+    gateCol;
+    private int cooldown;
+
+    public StageController(PlantManager gameData) {
+        pending = new Vector();
+        cooldown = 0;
+        lines = new Vector();
+        enemies = null;
+        total = 0;
+        remaining = 0;
+        spawnDelay = 0;
+        gateRow = 0;
+        gateCol = 0;
+        state = 0;
+    }
+
+    public final void loadGate(int row, int col) {
+        this.gateRow = row;
+        this.gateCol = col;
+        lines = readLines(new StringBuffer("/").append("gate")
+                          .append(row)
+                          .append("-")
+                          .append(col)
+                          .append(".bin").toString());
+        this.total = lines.size();
+        remaining = this.total;
+        String s = nextLine();
+        String[] spn = GameUtil.split(s, ",");
+        this.enemies = new Zombie[spn.length];
+        int zombieType = 0;
+        for (int i = 0; i < spn.length; i++) {
+            zombieType = Integer.parseInt(spn[i]);
+            this.enemies[i] = new Zombie(PlantManager.zombies[zombieType].getRawConfig());
+        }
+
+        this.pending.removeAllElements();
+        this.state = 0;
+        this.spawnDelay = 1000;
+    }
+
+    private String nextLine() {
+        String line = (String) (lines.elementAt(0));
+        lines.removeElementAt(0);
+        remaining--;
+        return line;
+    }
+
+    private static Vector readLines(String gateFileName) {
+        Vector txtLines = null;
+
+        String str = null;
+        try {
+            System.out.println(gateFileName);
+            str = new String(GameUtil.readBytes(gateFileName), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        txtLines = new Vector();
+        String[] txtTemp = GameUtil.split(str, "\r\n");
+
+        for (int i = 1; i < txtTemp.length; i++) {
+            if (txtTemp.length > 2) {
+                txtLines.addElement(txtTemp[i].trim());
+            }
+        }
+
+        return txtLines;
+    }
+
+    public final void tick() {
+        if (state != 0) {
+            return;
+        }
+
+        if (pauseTicks > 0) {
+            pauseTicks--;
+            return;
+        }
+        if (spawnDelay > 0) {
+            spawnDelay--;
+        } else {
+
+            String tmp;
+            String[] zombies;
+            int type, lane;
+            if (lines.size() > 0) {
+                tmp = nextLine();
+                zombies = GameUtil.split(tmp,
+                                         ",");
+                // i是类型
+                int i = Integer.parseInt(zombies[0]);
+                switch (i) {
+                    case 100:
+                        this.cooldown = 15;
+                        spawnDelay = 500;
+                        break;
+                    default:
+                        lane = GameUtil.randomInt(0, 4);
+                        for (int n = 0; n < zombies.length; n++) {
+                            type = Integer.parseInt(zombies[n]);
+                            Zombie enemy = new Zombie(enemies[type].getRawConfig());
+                            enemy.setScreenX(ScrollingMap.tileToScreenX(12) + GameUtil.randomInt(0,
+                                             20) + ScrollingMap.scrollX);
+                            enemy.setPosY(ScrollingMap.tileToScreenY(lane) + ScrollingMap.scrollY);
+                            enemy.setState(1);
+                            pending.addElement(enemy);
+                            lane = (lane + GameUtil.randomInt(1, 4)) % 5;
+                        }
+                        spawnDelay = GameUtil.randomInt(0, 50) + 170;
+                        break;
+                }
+            } else {
+                if (pending.size() == 0) {
+                    state = 1;
+                }
+            }
+        }
+
+        Zombie enemy;
+        int n = pending.size();
+        for (int i = 0; i < n; i++) {
+            enemy = (Zombie) pending.elementAt(i);
+            enemy.update();
+            if (enemy.getScreenX() < ScrollingMap.tileToScreenX(0) - 10) {
+                SoundManager.player.play(8, 2);
+                this.state = -1;
+                return;
+            }
+            if (!enemy.isActive()) {
+                pending.removeElement(enemy);
+                i--;
+                n--;
+            }
+        }
+
+        // 按纵坐标排序
+        Vector a;
+        int size;
+        int idx;
+        int j;
+        Object x;
+        if ((a = pending) != null && (size = a.size()) > 0) {
+            int K;
+            for (idx = 0; idx < size - 1; idx++) {
+                K = idx;
+                for (j = idx + 1; j < size; j++) {
+                    if (((Zombie) a.elementAt(K)).getScreenY() > ((Zombie) a.elementAt(j))
+                            .getScreenY()) {
+                        K = j;
+                    }
+                }
+                if (K != 0 && K != idx) {
+                    x = a.elementAt(idx);
+                    a.setElementAt(a.elementAt(K), idx);
+                    a.setElementAt(x, K);
+                }
+            }
+        }
+        if (cooldown > 0) {
+            cooldown--;
+        }
+    }
+
+    public final void renderEnemies(Graphics screen) {
+        for (int i = 0; i < enemies.length; i++) {
+            enemies[i].drawBackdrop(screen, 30 + i * 30, 300);
+        }
+    }
+
+    public final void renderPending(Graphics g) {
+        Zombie enemy;
+        int m = pending.size();
+        for (int k = 0; k < m; k++) {
+            enemy = (Zombie) pending.elementAt(k);
+            enemy.drawAction(g);
+            if (!enemy.isActive()) {
+                pending.removeElement(enemy);
+                k--;
+                m--;
+            }
+        }
+
+        if (cooldown > 0) {
+            int stY = GameConfig.getInstance()
+                      .getHalfHeight() - 10;
+            if (cooldown > 5) {
+                stY = GameConfig.getInstance()
+                      .getHalfHeight() - 10 + (cooldown - 5) * 10;
+            }
+            GameUtil.drawImage(g,
+                               GameUtil.loadImage("/dabojiang.png"),
+                               GameConfig.getInstance()
+                               .getHalfWidth(),
+                               stY,
+                               Graphics.TOP | Graphics.HCENTER);
+        }
+    }
+
+    public final void renderProgress(Graphics g, int dx, int dy) {
+        Image process;
+
+        process = GameUtil.loadImage("/process.png");
+        int w = process.getWidth();
+        int h = process.getHeight() / 2;
+
+        GameUtil.drawRegion(g,
+                            process,
+                            0,
+                            h,
+                            w,
+                            h,
+                            0,
+                            dx,
+                            dy,
+                            0);
+
+        int ww = w * (remaining) / (total);
+
+        GameUtil.drawRegion(g,
+                            process,
+                            0,
+                            0,
+                            ww,
+                            h,
+                            0,
+                            dx,
+                            dy,
+                            0);
+
+        GameUtil.drawImage(g,
+                           GameUtil.loadImage("/shitou.png"),
+                           dx + ww,
+                           dy,
+                           Graphics.TOP | Graphics.HCENTER);
+    }
+
+    public final byte getState() {
+        return state;
+    }
+
+    public final void renderHeader(Graphics g, int dx, int dy) {
+        GameUtil.drawImage(g, GameUtil.loadImage("/guankbg.png"), dx, 1, Graphics.TOP | Graphics.LEFT);
+        GameUtil.drawNumber(g,
+                            GameUtil.loadImage("/bign.png"),
+                            true,
+                            gateRow + 1,
+                            dx + 43,
+                            Graphics.TOP | Graphics.HCENTER,
+                            40);
+        GameUtil.drawNumber(g,
+                            GameUtil.loadImage("/bign.png"),
+                            true,
+                            new int[]{
+                                10
+                            },
+                            dx + 44,
+                            Graphics.TOP | Graphics.HCENTER,
+                            36);
+
+        GameUtil.drawNumber(g,
+                            GameUtil.loadImage("smalln.png"),
+                            true,
+                            gateCol + 1,
+                            dx + 44 + 8,
+                            Graphics.TOP | Graphics.HCENTER,
+                            36);
+    }
+}

@@ -1,0 +1,17 @@
+package com.valroto.jiang;
+
+import unnamed.Menu;
+
+final class StateSwitchListener implements Menu {
+   private GameScene game;
+
+   StateSwitchListener(GameScene game) {
+      super();
+      this.game = game;
+   }
+
+   public final void onSelect() {
+      this.game.setFocused(false);
+      this.game.setState(((byte) 3));
+   }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public final class Log
+{
+    private static int logLevel;
+    
+    static {
+        Log.logLevel = 2;
+    }
+    
+    public static void setLogLevel(final int logLevel) {
+        Log.logLevel = 1;
+    }
+    
+    public static void log(final String s) {
+        if (Log.logLevel <= 1) {
+            write(s, 1, null);
+        }
+    }
+    
+    public static void logError(final String s, final Throwable t) {
+        if (Log.logLevel <= 4) {
+            write(s, 4, t);
+        }
+    }
+    
+    private static void write(String s, final int i, final Throwable t) {
+        if (s == null) {
+            s = "";
+        }
+        String str = s;
+        if (t != null) {
+            str = String.valueOf(str) + "\n" + t.toString();
+        }
+        System.err.print("[");
+        System.err.print(i);
+        System.err.print("] ");
+        System.err.println(s);
+        if (t != null) {
+            t.printStackTrace();
+        }
+    }
+}

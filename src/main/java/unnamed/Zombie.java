@@ -1,0 +1,218 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.valroto.jiang.ScrollingMap;
+import com.valroto.jiang.StageController;
+
+public final class Zombie extends Unit
+{
+    private int state;
+    private int buffTicks;
+    private PlantSprite target;
+    private int frame;
+    private int goalY;
+    private int dyingTick;
+    private int attackTick;
+    private int skillTick;
+    
+    public Zombie(final String s) {
+        super(s, false);
+        this.state = 0;
+        this.buffTicks = 0;
+        this.target = null;
+        this.frame = 0;
+        this.goalY = 0;
+        this.dyingTick = 0;
+        this.attackTick = 0;
+        this.skillTick = 0;
+        this.setIcon(GameUtil.loadImage("/jiangshi/" + this.getRow() + ".png"));
+        this.frameWidth = this.getIcon().getWidth() / FrameTable.FRAME_COUNTS[this.getRow()];
+        this.frameHeight = this.getIcon().getHeight();
+        this.bounds[2] = this.frameWidth / 2;
+        this.bounds[3] = this.frameHeight / 2;
+        if (this.getRow() == 11) {
+            this.bounds[2] = this.frameWidth / 2;
+            this.bounds[3] = 30;
+        }
+    }
+    
+    public final void drawFrame(final Graphics graphics, final int n, final int n2, final boolean b) {
+        final int n3 = this.frame % FrameTable.FRAME_SEQUENCES[this.getRow()].length;
+        GameUtil.drawRegion(graphics, this.getIcon(), FrameTable.FRAME_SEQUENCES[this.getRow()][n3] * this.frameWidth, 0, this.frameWidth, this.frameHeight, 0, n, n2, 33);
+        if (b && ++this.frame > 100) {
+            this.frame = 0;
+        }
+    }
+    
+    public final void paintSprite(final Graphics graphics) {
+        if (this.state == 3) {
+            if (this.dyingTick / 2 % 2 == 0) {
+                this.drawFrame(graphics, this.getScreenX(), this.getScreenY(), false);
+            }
+        }
+        else {
+            this.drawFrame(graphics, this.getScreenX(), this.getScreenY(), false);
+            if (StageController.pauseTicks > 0) {
+                GameUtil.drawImage(graphics, GameUtil.loadImage("/zidai/hbg.png"), this.getScreenX(), this.getScreenY(), 33);
+            }
+        }
+    }
+    
+    public final void paintPreview(final Graphics graphics, final int n, final int n2) {
+        this.frame = 0;
+        this.drawFrame(graphics, n, 300, false);
+    }
+    
+    public final void update() {
+        super.update();
+        if (++this.frame > 100) {
+            this.frame = 0;
+        }
+        switch (this.state) {
+            default: {
+                return;
+            }
+            case 1: {
+                if (this.target != null) {
+                    if (this.target.getRow() == 12 || this.target.getRow() == 14) {
+                        if (this.skillTick++ >= this.getSpeed() << 1) {
+                            this.skillTick = 0;
+                            this.posX -= this.getPower();
+                        }
+                    }
+                    else {
+                        if (this.attackTick++ >= this.getDuration()) {
+                            this.attackTick = 0;
+                            // damage the blocking plant; -1 means it was killed
+                            final PlantSprite target = this.target;
+                            final int damage = this.getCost();
+                            int result;
+                            if (target.getRow() != 12 && target.getRow() != 14) {
+                                if (target.getBlink() <= 0) {
+                                    result = 0;
+                                }
+                                else {
+                                    target.setBlink(target.getBlink() - damage);
+                                    if (target.getBlink() <= 0) {
+                                        target.setState(2);
+                                        result = -1;
+                                    }
+                                    else {
+                                        result = 1;
+                                    }
+                                }
+                            }
+                            else {
+                                result = 0;
+                            }
+                            if (result == -1) {
+                                this.target = null;
+                            }
+                        }
+                    }
+                }
+                else {
+                    if (this.skillTick++ >= this.getSpeed()) {
+                        this.skillTick = 0;
+                        this.posX -= this.getPower();
+                    }
+                }
+                if (this.goalY < this.posY) {
+                    this.posY -= this.getPower();
+                    if (this.posY < this.goalY) {
+                        this.posY = this.goalY;
+                        return;
+                    }
+                }
+                else if (this.goalY > this.posY) {
+                    this.posY += this.getPower();
+                    if (this.posY > this.goalY) {
+                        this.posY = this.goalY;
+                    }
+                }
+                break;
+            }
+            case 3: {
+                if (++this.dyingTick > 10) {
+                    this.deactivate(false);
+                    return;
+                }
+                break;
+            }
+        }
+    }
+    
+    public final int getSpeed() {
+        if (this.buffTicks > 0 && this.getRow() != 4) {
+            return super.getSpeed() << 1;
+        }
+        return super.getSpeed();
+    }
+    
+    public final int getState() {
+        return this.state;
+    }
+    
+    public final void setState(final int state) {
+        this.state = state;
+    }
+    
+    public final int[] getBounds() {
+        if (this.state != 3) {
+            this.bounds[0] = this.getScreenX() - this.bounds[2] / 2;
+            this.bounds[1] = this.getScreenY() - this.bounds[3] - 5;
+            return super.getBounds();
+        }
+        return null;
+    }
+    
+    public final void setTarget(final PlantSprite target) {
+        if (target != null && (target.getRow() == 21 || target.state == 2)) {
+            this.target = null;
+        }
+        else {
+            this.target = target;
+        }
+    }
+    
+    public final void applyHit(final Turret turret) {
+        if (turret.getType() == 8 && this.getRow() != 5) {
+            this.takeDamage(turret.getRange() / 2);
+        }
+        else {
+            this.takeDamage(turret.getRange());
+        }
+        if (turret.getType() == 2) {
+            this.buffTicks = 100;
+        }
+    }
+    
+    public final void takeDamage(final int n) {
+        this.setBlink(this.getBlink() - n);
+        if (this.getBlink() <= 0) {
+            this.state = 3;
+        }
+    }
+    
+    public final int getScreenX() {
+        return this.posX - ScrollingMap.scrollX;
+    }
+    
+    public final void setGoalY(final int goalY) {
+        this.goalY = goalY;
+    }
+    
+    public final int getScreenY() {
+        return this.posY - ScrollingMap.scrollY;
+    }
+    
+    public final int getGoalScreenY() {
+        return this.goalY - ScrollingMap.scrollY;
+    }
+    
+    public final void setPosY(final int posY) {
+        this.posY = posY;
+        this.goalY = posY;
+    }
+}
