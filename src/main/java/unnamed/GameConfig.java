@@ -18,7 +18,7 @@ public final class GameConfig
     private boolean vibrationEnabled;
     private Font font;
     private String seed;
-    private static GameConfig instance;
+    public static GameConfig instance;
     private static Settings settings;
     private int[][] layouts;
     private int[] currentLayout;

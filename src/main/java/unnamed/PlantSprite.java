@@ -20,7 +20,7 @@ public final class PlantSprite extends Unit {
    public PlantSprite(String name) {
       super(name, true);
       this.setIcon(GameUtil.loadImage("/zhiwu/" + this.getRow() + ".png"));
-      this.frameWidth = this.getIcon().getWidth() / FrameTable.columns[this.getRow()];
+      this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getRow()];
       this.frameHeight = this.getIcon().getHeight();
       this.bounds[2] = this.frameWidth / 2;
       this.bounds[3] = this.frameHeight / 2;
@@ -28,7 +28,7 @@ public final class PlantSprite extends Unit {
    }
 
    public final void drawIdle(Graphics graphics, int x, int y, boolean active) {
-      GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * FrameTable.idleFrames[this.getRow()][this.frame % FrameTable.idleFrames[this.getRow()].length], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+      GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getRow()][this.frame % Sprite.framesB[this.getRow()].length], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
       ++this.frame;
       if(this.frame > 100) {
          this.frame = 0;
@@ -37,13 +37,13 @@ public final class PlantSprite extends Unit {
    }
 
    public final void drawAction(Graphics graphics) {
-      int x = this.isHealthy();
+      int x = this.getX();
       int y = ScrollingMap.tileToScreenY(this.rowY);
       switch(this.getRow()) {
       case 0:
       case 13:
-         int idleIndex = this.frame % FrameTable.idleFrames[this.getRow()].length;
-         GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * FrameTable.idleFrames[this.getRow()][idleIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+         int idleIndex = this.frame % Sprite.framesB[this.getRow()].length;
+         GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getRow()][idleIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
          if(this.sunTimer > 0) {
             // the sun icon rises above the plant while the timer runs down
             int sunY = y - 60 + this.sunTimer * 5;
@@ -58,8 +58,8 @@ public final class PlantSprite extends Unit {
             if(this.getRow() == 4 || this.getRow() == 5) {
                // these types pick a frame pair by remaining hit points
                int damageLevel = ((this.getBlink() << 2) - 1) / this.getMaxHp();
-               int actionIndex = this.frame % FrameTable.actionFrames[this.getRow()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * (FrameTable.actionFrames[this.getRow()][actionIndex] + 2 * (3 - damageLevel)), 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+               int actionIndex = this.frame % Sprite.framesA[this.getRow()].length;
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * (Sprite.framesA[this.getRow()][actionIndex] + 2 * (3 - damageLevel)), 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
                return;
             }
 
@@ -68,20 +68,20 @@ public final class PlantSprite extends Unit {
                y += this.slideY;
             }
 
-            index = this.frame % FrameTable.actionFrames[this.getRow()].length;
-            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * FrameTable.actionFrames[this.getRow()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+            index = this.frame % Sprite.framesA[this.getRow()].length;
+            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesA[this.getRow()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
             break;
          case 1:
             if(this.getRow() == 10) {
                x += this.slideX;
                y += this.slideY;
-               int launchIndex = this.frame % FrameTable.idleFrames[this.getRow()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * FrameTable.idleFrames[this.getRow()][launchIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+               int launchIndex = this.frame % Sprite.framesB[this.getRow()].length;
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getRow()][launchIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
                return;
             }
 
-            index = this.frame % FrameTable.idleFrames[this.getRow()].length;
-            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * FrameTable.idleFrames[this.getRow()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+            index = this.frame % Sprite.framesB[this.getRow()].length;
+            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getRow()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
             break;
          case 2:
             if(this.getRow() == 10) {
@@ -91,8 +91,8 @@ public final class PlantSprite extends Unit {
 
             // blink by drawing only every other frame
             if(this.frame % 2 == 0) {
-               index = this.frame % FrameTable.actionFrames[this.getRow()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * FrameTable.idleFrames[this.getRow()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+               index = this.frame % Sprite.framesA[this.getRow()].length;
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getRow()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
             }
          }
 
@@ -103,7 +103,7 @@ public final class PlantSprite extends Unit {
    public final void drawBackdrop(Graphics graphics, int row, int col) {
       int x = ScrollingMap.tileToScreenX(col) - 8;
       int y = ScrollingMap.tileToScreenY(row);
-      GameUtil.drawRegion(graphics, this.getIcon(), 0, 0, this.frameWidth, this.frameHeight, 0, x, y + GameUtil.scaledOffset(0, 2), 33);
+      GameUtil.drawRegion(graphics, this.getIcon(), 0, 0, this.frameWidth, this.frameHeight, 0, x, y + GameUtil.random(0, 2), 33);
       GameUtil.drawImage(graphics, GameUtil.loadImage("/flag.png"), x, y, 36);
    }
 
@@ -112,7 +112,7 @@ public final class PlantSprite extends Unit {
       case 11:
       case 15:
       case 18:
-         if(this.frame > FrameTable.idleFrames[this.getRow()].length - 1) {
+         if(this.frame > Sprite.framesB[this.getRow()].length - 1) {
             board.spawnEffects(this);
             this.deactivate(false);
          }
@@ -124,28 +124,28 @@ public final class PlantSprite extends Unit {
    }
 
    public final void onHit(Zombie zombie) {
-      if(this.respawnTimer <= 0 && zombie.isAlive()) {
+      if(this.respawnTimer <= 0 && zombie.isActive()) {
          if(zombie.getRow() == 11 || zombie.getRow() == 5) {
             return;
          }
 
          // switch to the alternate sprite sheet until the timer runs out
          this.setIcon(GameUtil.loadImage("/zhiwu/8-1.png"));
-         this.frameWidth = this.getIcon().getWidth() / FrameTable.columns[this.getRow()];
+         this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getRow()];
          this.frameHeight = this.getIcon().getHeight();
          this.bounds[2] = this.frameWidth / 2;
          this.bounds[3] = this.frameHeight / 2;
-         this.respawnTimer = zombie.getFreezeTicks();
-         zombie.setBlocked(false);
+         this.respawnTimer = zombie.getBlink();
+         zombie.deactivate(false);
       }
 
    }
 
    public final void launchAt(Zombie zombie) {
-      if(!this.launched && zombie.isAlive()) {
+      if(!this.launched && zombie.isActive()) {
          this.setState(1);
          this.slideX = 0;
-         this.targetX = zombie.getScreenX() - this.isHealthy();
+         this.targetX = zombie.getScreenX() - this.getX();
          this.slideY = 0;
          zombie.takeDamage(this.getCost());
          this.launched = true;
@@ -201,7 +201,7 @@ public final class PlantSprite extends Unit {
                if(this.respawnTimer <= 0) {
                   this.respawnTimer = 0;
                   this.setIcon(GameUtil.loadImage("/zhiwu/" + this.getRow() + ".png"));
-                  this.frameWidth = this.getIcon().getWidth() / FrameTable.columns[this.getRow()];
+                  this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getRow()];
                   this.frameHeight = this.getIcon().getHeight();
                   this.bounds[2] = this.frameWidth / 2;
                   this.bounds[3] = this.frameHeight / 2;
@@ -227,7 +227,7 @@ public final class PlantSprite extends Unit {
                this.slideY -= 10;
             } else if(this.frame < 7) {
                this.slideY += 10;
-            } else if(this.frame >= FrameTable.idleFrames[this.getRow()].length) {
+            } else if(this.frame >= Sprite.framesB[this.getRow()].length) {
                this.deactivate(false);
             }
          } else {
@@ -252,12 +252,12 @@ public final class PlantSprite extends Unit {
    }
 
    public final int[] getBounds() {
-      this.bounds[0] = this.isHealthy() - this.bounds[2] / 2;
+      this.bounds[0] = this.getX() - this.bounds[2] / 2;
       this.bounds[1] = ScrollingMap.tileToScreenY(this.rowY) - this.bounds[3] - 10;
       return super.getBounds();
    }
 
-   public final int isHealthy() {
+   public final int getX() {
       return ScrollingMap.tileToScreenX(this.colX) - 8;
    }
 

@@ -163,12 +163,12 @@ public final class Turret
                     if (GameUtil.containsPoint(zombie.getBounds(), getX(), getY()))
                     {
                         alive = false;
-                        zombie.hitBy(this);
-                        if (zombie.getType() == 7 && zombie.getState() != 3)
+                        zombie.applyHit(this);
+                        if (zombie.getRow() == 7 && zombie.getState() != 3)
                         {
                             Zombie spawned = new Zombie(PlantManager.zombies[8].getRawConfig());
-                            spawned.setX(zombie.getX() - GameUtil.random(30, 50) + ScrollingMap.scrollX);
-                            spawned.setY(zombie.getY() + ScrollingMap.scrollY);
+                            spawned.setPosX(zombie.getScreenX() - GameUtil.random(30, 50) + ScrollingMap.scrollX);
+                            spawned.setPosY(zombie.getScreenY() + ScrollingMap.scrollY);
                             spawned.setState(1);
                             zombies.addElement(spawned);
                         }
@@ -185,7 +185,7 @@ public final class Turret
                     zombie = (Zombie) zombies.elementAt(i);
                     if (GameUtil.intersects(zombie.getBounds(), updateBounds()))
                     {
-                        zombie.hitBy(this);
+                        zombie.applyHit(this);
                     }
                 }
                 break;
@@ -199,7 +199,7 @@ public final class Turret
 	                    zombie = (Zombie) zombies.elementAt(i);
 	                    if (GameUtil.intersects(zombie.getBounds(), updateBounds()))
 	                    {
-	                        zombie.hitBy(this);
+	                        zombie.applyHit(this);
 	                    }
 	                }
                 }
@@ -217,7 +217,7 @@ public final class Turret
 	                    zombie = (Zombie) zombies.elementAt(i);
 	                    if (GameUtil.intersects(zombie.getBounds(), updateBounds()))
 	                    {
-	                        zombie.hitBy(this);
+	                        zombie.applyHit(this);
 	                    }
 	                }
             	}
@@ -235,7 +235,7 @@ public final class Turret
                     if (GameUtil.intersects(zombie.getBounds(), updateBounds()))
                     {
                         alive = false;
-                        zombie.hitBy(this);
+                        zombie.applyHit(this);
                     }
                 }
                 alive = false;
@@ -250,7 +250,7 @@ public final class Turret
                     {
                     	if(this.listener != null)
                     	{
-                    		this.listener.hitTarget(zombie);
+                    		this.listener.onHit(zombie);
                     	}
                     	else
                     	{
@@ -271,7 +271,7 @@ public final class Turret
                     {
                     	if(this.listener != null)
                     	{
-                    		this.listener.hitTargetWide(zombie);
+                    		this.listener.launchAt(zombie);
                     	}
                     	else
                     	{
@@ -304,7 +304,7 @@ public final class Turret
     // true once the turret is past the limit or used up
     public final boolean isAlive()
     {
-        if (this.positionX < ScrollingMap.getLimitX(9) + ScrollingMap.scrollX && this.alive)
+        if (this.positionX < ScrollingMap.tileToScreenX(9) + ScrollingMap.scrollX && this.alive)
         {
             return false;
         }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import com.valroto.jiang.PlantManager;
 
-public class Unit implements FrameTable
+public class Unit implements Sprite
 {
     private boolean active;
     public static TextLayout popup = null;

@@ -27,7 +27,7 @@ public final class Zombie extends Unit
         this.attackTick = 0;
         this.skillTick = 0;
         this.setIcon(GameUtil.loadImage("/jiangshi/" + this.getRow() + ".png"));
-        this.frameWidth = this.getIcon().getWidth() / FrameTable.FRAME_COUNTS[this.getRow()];
+        this.frameWidth = this.getIcon().getWidth() / Sprite.frameCounts[this.getRow()];
         this.frameHeight = this.getIcon().getHeight();
         this.bounds[2] = this.frameWidth / 2;
         this.bounds[3] = this.frameHeight / 2;
@@ -38,8 +38,8 @@ public final class Zombie extends Unit
     }
     
     public final void drawFrame(final Graphics graphics, final int n, final int n2, final boolean b) {
-        final int n3 = this.frame % FrameTable.FRAME_SEQUENCES[this.getRow()].length;
-        GameUtil.drawRegion(graphics, this.getIcon(), FrameTable.FRAME_SEQUENCES[this.getRow()][n3] * this.frameWidth, 0, this.frameWidth, this.frameHeight, 0, n, n2, 33);
+        final int n3 = this.frame % Sprite.framesC[this.getRow()].length;
+        GameUtil.drawRegion(graphics, this.getIcon(), Sprite.framesC[this.getRow()][n3] * this.frameWidth, 0, this.frameWidth, this.frameHeight, 0, n, n2, 33);
         if (b && ++this.frame > 100) {
             this.frame = 0;
         }

@@ -95,22 +95,22 @@ public final class BoardScreen implements Sprite {
     public final void handleKey(int keyState) {
         switch (controller.getState()) {
             case 31:
-                if (GameUtil.hasKey(keyState, 8256)) {
+                if (GameUtil.isKeyPressed(keyState, 8256)) {
                     cursorIndex = (cursorIndex + 1) % 21;
-                } else if (GameUtil.hasKey(keyState, 4112)) {
+                } else if (GameUtil.isKeyPressed(keyState, 4112)) {
                     cursorIndex = (cursorIndex + 20) % 21;
-                } else if (GameUtil.hasKey(keyState, 2304)) {
+                } else if (GameUtil.isKeyPressed(keyState, 2304)) {
                     cursorIndex += 4;
                     if (cursorIndex > 20) {
                         cursorIndex = 20;
                     }
-                } else if (GameUtil.hasKey(keyState, 1028)) {
+                } else if (GameUtil.isKeyPressed(keyState, 1028)) {
                     if (cursorIndex == 20) {
                         cursorIndex--;
                     } else if (cursorIndex > 3) {
                         cursorIndex -= 4;
                     }
-                } else if (GameUtil.hasKey(keyState, 16416)) {
+                } else if (GameUtil.isKeyPressed(keyState, 16416)) {
                     // 索引20为确认位
                     if (cursorIndex == 20) {
                         int deckStatus = gameData.isDeckEmpty();
@@ -127,15 +127,15 @@ public final class BoardScreen implements Sprite {
             case 14:
                 final int deckCount = gameData.selected.size();
                 if (heldItem == null) {
-                    if (GameUtil.hasKey(keyState, 2304)) {
+                    if (GameUtil.isKeyPressed(keyState, 2304)) {
                         cursorIndex = (cursorIndex + 1) % deckCount;
-                    } else if (GameUtil.hasKey(keyState, 1028)) {
+                    } else if (GameUtil.isKeyPressed(keyState, 1028)) {
                         cursorIndex = (cursorIndex + deckCount - 1) % deckCount;
-                    } else if (GameUtil.hasKey(keyState, 2304)) {
+                    } else if (GameUtil.isKeyPressed(keyState, 2304)) {
                         cursorIndex = (cursorIndex + 1) % deckCount;
-                    } else if (GameUtil.hasKey(keyState, 1028)) {
+                    } else if (GameUtil.isKeyPressed(keyState, 1028)) {
                         cursorIndex = (cursorIndex + deckCount - 1) % deckCount;
-                    } else if (GameUtil.hasKey(keyState, 16416)) {
+                    } else if (GameUtil.isKeyPressed(keyState, 16416)) {
                         if (cursorIndex < deckCount) {
                             final Unit selectedUnit = (Unit) gameData.selected.elementAt(cursorIndex);
                             if (selectedUnit.isReady()) {
@@ -147,7 +147,7 @@ public final class BoardScreen implements Sprite {
                     }
 
                     if (showHint) {
-                        if (GameUtil.hasKey(keyState, 65536)) {
+                        if (GameUtil.isKeyPressed(keyState, 65536)) {
                             if (!dragMode) {
                                 heldItem = new PlantSprite(gameData.plants[22].getRawConfig());
                                 selectedRow = 2;
@@ -158,29 +158,29 @@ public final class BoardScreen implements Sprite {
                     }
 
                     if (!dragMode) {
-                        if (GameUtil.hasKey(keyState, 4112)) {
+                        if (GameUtil.isKeyPressed(keyState, 4112)) {
                             hud.moveBy(-15);
                             return;
-                        } else if (GameUtil.hasKey(keyState, 8256)) {
+                        } else if (GameUtil.isKeyPressed(keyState, 8256)) {
                             hud.moveBy(15);
                             return;
                         }
                     }
                 } else {
-                    if (GameUtil.hasKey(keyState, 2304)) {
+                    if (GameUtil.isKeyPressed(keyState, 2304)) {
                         selectedRow = (selectedRow + 1) % 5;
-                    } else if (GameUtil.hasKey(keyState, 1028)) {
+                    } else if (GameUtil.isKeyPressed(keyState, 1028)) {
                         selectedRow = (selectedRow + 4) % 5;
-                    } else if (GameUtil.hasKey(keyState, 8256)) {
+                    } else if (GameUtil.isKeyPressed(keyState, 8256)) {
                         if (selectedCol < 9) {
                             selectedCol++;
                         }
-                    } else if (GameUtil.hasKey(keyState, 4112)) {
+                    } else if (GameUtil.isKeyPressed(keyState, 4112)) {
                         if (selectedCol > 1) {
                             selectedCol--;
                         }
-                    } else if (GameUtil.hasKey(keyState, 16416)) {
-                        if (heldItem.getKind() == 22) {
+                    } else if (GameUtil.isKeyPressed(keyState, 16416)) {
+                        if (heldItem.getRow() == 22) {
                             if (grid[selectedRow][selectedCol] != null) {
                                 grid[selectedRow][selectedCol] = null;
                                 this.heldItem = null;
@@ -194,7 +194,7 @@ public final class BoardScreen implements Sprite {
                                 heldItem.setRowY(selectedRow);
                                 heldItem.setColX(selectedCol);
                                 grid[selectedRow][selectedCol] = heldItem;
-                                switch (grid[selectedRow][selectedCol].getKind()) {
+                                switch (grid[selectedRow][selectedCol].getRow()) {
                                     case 0:
                                         grid[selectedRow][selectedCol].setState(1);
                                         break;
@@ -202,7 +202,7 @@ public final class BoardScreen implements Sprite {
                                 heldItem = null;
                             }
                         }
-                    } else if (GameUtil.hasKey(keyState, 65536)) {
+                    } else if (GameUtil.isKeyPressed(keyState, 65536)) {
                         heldItem = null;
                         if (dragMode) {
                             if (showHint) {
@@ -243,9 +243,9 @@ public final class BoardScreen implements Sprite {
         stage.renderProgress(screen, (screenWidth >> 1) - 30, screenHeight - 15);
         stage.renderHeader(screen, screenWidth - 70, 1);
         if (heldItem != null) {
-            controller.drawOverlay(screen, (byte) 2, (byte) 14);
+            controller.drawSoftKeys(screen, (byte) 2, (byte) 14);
         } else {
-            controller.drawOverlay(screen, (byte) 2, (byte) -1);
+            controller.drawSoftKeys(screen, (byte) 2, (byte) -1);
             if (showHint) {
                 GameUtil.drawImage(screen, GameUtil.loadImage("/caizi.png"), screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
             }
@@ -263,7 +263,7 @@ public final class BoardScreen implements Sprite {
                         if (grid[rowNo][columnNo] == null) {
                             continue;
                         }
-                        if (grid[rowNo][columnNo].getKind() == 7 && GameUtil.collides(grid[rowNo][columnNo].getBounds(), effect.getX(), effect.getY())) {
+                        if (grid[rowNo][columnNo].getRow() == 7 && GameUtil.containsPoint(grid[rowNo][columnNo].getBounds(), effect.getX(), effect.getY())) {
                             effect.enhance(true);
                         }
                     }
@@ -275,7 +275,7 @@ public final class BoardScreen implements Sprite {
                             if (grid[rowNo][columnNo] == null) {
                                 continue;
                             }
-                            if (grid[rowNo][columnNo].getKind() == 7 && GameUtil.collides(grid[rowNo][columnNo].getBounds(), effect.getX(), effect.getY())) {
+                            if (grid[rowNo][columnNo].getRow() == 7 && GameUtil.containsPoint(grid[rowNo][columnNo].getBounds(), effect.getX(), effect.getY())) {
                                 effects.addElement(new Turret(1, effect.getX() + ScrollingMap.scrollX, effect.getY() + ScrollingMap.scrollY, effect.getRange(), effect.getLevel()));
                                 effects.removeElement(effect);
                             }
@@ -323,7 +323,7 @@ public final class BoardScreen implements Sprite {
                             if (p.state == 2) {
                                 handled = true;
                             } else {
-                                switch (p.getKind()) {
+                                switch (p.getRow()) {
                                     case 9:
                                         if (z.getGoalScreenY() == z.getScreenY()) {
                                             x1 = ScrollingMap.screenYToTile(z.getScreenY());
@@ -333,7 +333,7 @@ public final class BoardScreen implements Sprite {
                                             } else if (x1 == 4) {
                                                 mask = -1;
                                             } else {
-                                                mask = GameUtil.randomInt(0, 1);
+                                                mask = GameUtil.random(0, 1);
                                                 if (mask == 1) {
                                                     mask = 1;
                                                 } else {
@@ -341,8 +341,8 @@ public final class BoardScreen implements Sprite {
                                                 }
                                             }
                                             z.setGoalY(z.getGoalScreenY() + mask * 52);
-                                            p.setTimer(p.getTimer() - z.getSpeed());
-                                            if (p.getTimer() < 0) {
+                                            p.setBlink(p.getBlink() - z.getSpeed());
+                                            if (p.getBlink() < 0) {
                                                 p.setState(2);
                                             }
                                         }
@@ -354,7 +354,7 @@ public final class BoardScreen implements Sprite {
                                         break;
                                     case 20:
                                         spawnEffects(p);
-                                        p.setEnabled(false);
+                                        p.deactivate(false);
                                         handled = true;
                                         break;
                                     case 21:
@@ -366,7 +366,7 @@ public final class BoardScreen implements Sprite {
                                 }
                             }
                             if (handled) {
-                                if (grid[i1][i2].getKind() == 17) {
+                                if (grid[i1][i2].getRow() == 17) {
                                     grid[i1][i2] = new PlantSprite(gameData.plants[21].getRawConfig());
                                     grid[i1][i2].setRowY(i1);
                                     grid[i1][i2].setColX(i2);
@@ -392,7 +392,7 @@ public final class BoardScreen implements Sprite {
                         if (grid[i0][i1].isActive()) {
                             if (!grid[i0][i1].checkAnimationEnd(this)) {
                                 // 三行偵測邏輯
-                                if (grid[i0][i1].getKind() == 16) {
+                                if (grid[i0][i1].getRow() == 16) {
                                     boolean hasZombie = false;
                                     if (i0 - 1 >= 0 && anyTrueFrom(zombieMatrix[i0 - 1], i1)) {
                                         grid[i0][i1].activate();
@@ -415,7 +415,7 @@ public final class BoardScreen implements Sprite {
                                     grid[i0][i1].activate();
                                     continue;
                                 }
-                                grid[i0][i1].deactivate();
+                                grid[i0][i1].returnToIdle();
                             }
                         } else {
                             grid[i0][i1] = null;
@@ -469,7 +469,7 @@ public final class BoardScreen implements Sprite {
             stage.renderEnemies(g);
             gameData.drawDeck(g);
             gameData.drawPlantMenu(g, cursorIndex);
-            controller.drawOverlay(g, (byte) 12, (byte) 1);
+            controller.drawSoftKeys(g, (byte) 12, (byte) 1);
 
             stage.renderHeader(g, screenWidth - 70, 1);
         }
@@ -477,7 +477,7 @@ public final class BoardScreen implements Sprite {
 
     public final void spawnEffects(PlantSprite p) {
         Turret effect = null;
-        switch (p.getKind()) {
+        switch (p.getRow()) {
             case 0:
                 gameData.changeSun(p.getCost());
                 break;

@@ -10,15 +10,15 @@ final class ContinueCommand
         this.owner = owner;
     }
 
-    public final void onClick() {
-        if (GameScene.expectedState[0] == GameScene.savedState[0]) {
+    public final void open() {
+        if (GameScene.EXPECT_STATE[0] == GameScene.savedState[0]) {
             owner.saveManager
             .setLevel(0);
             owner.setState((byte) 13);
             return;
         }
         owner.showDialog("00",
-                         GameScene.dialogText(owner),
+                         GameScene.getAboutText(owner),
                          4);
     }
 }

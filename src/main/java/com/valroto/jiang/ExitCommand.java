@@ -8,7 +8,7 @@ final class ExitCommand
     ExitCommand(GameScene owner) {
     }
 
-    public final void onClick() {
+    public final void open() {
         AppExit.exit();
     }
 }

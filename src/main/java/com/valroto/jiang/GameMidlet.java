@@ -8,7 +8,7 @@ import unnamed.GameConfig;
 import unnamed.GameUtil;
 import unnamed.Log;
 import unnamed.Prompt;
-import com.valroto.jiang.ResultHandler;
+import unnamed.MainCanvas;
 
 /**
  * GameMidlet
@@ -21,7 +21,7 @@ import com.valroto.jiang.ResultHandler;
 public class GameMidlet extends MIDlet {
 
     /** 游戏画布引用，用于处理游戏渲染和输入 */
-    private ResultHandler gameCanvas;
+    private MainCanvas gameCanvas;
 
     /** 单例模式实例，确保整个游戏只有一个 MIDlet 对象 */
     private static GameMidlet instance;
@@ -50,7 +50,7 @@ public class GameMidlet extends MIDlet {
         settings.setSeed("anozauidfas");        // 设置种子
         settings.setContactInfo("Vi\u1ec7t h\u00f3a b\u1edfi dichgia01\nUpload: wapgames.example");
         settings.resetLayout(0);                // 重置布局
-        settings.setFont(GameUtil.defaultFont); // 设置默认字体
+        settings.setFont(GameUtil.font); // 设置默认字体
         Prompt.setInterfaceDialog2(new BannerView());
     }
 
@@ -73,8 +73,8 @@ public class GameMidlet extends MIDlet {
     public void startApp() {
         if (gameCanvas == null) {
             // 创建游戏画布并初始化
-            gameCanvas = new ResultHandler(this);
-            ResultHandler.setScene(new GameScene()); // 设置主游戏场景
+            gameCanvas = new MainCanvas(this);
+            MainCanvas.setScene(new GameScene()); // 设置主游戏场景
             gameCanvas.start(); // 启动游戏主循环
         }
         try {

@@ -16,14 +16,13 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 
 import unnamed.BaseScreen;
 import unnamed.Dialog;
-import unnamed.Effects;
 import unnamed.GameConfig;
 import unnamed.GameUtil;
-import unnamed.PlantCard;
-import unnamed.SoundManager;
+import unnamed.PlantSprite;
 import unnamed.TextLayout;
 import unnamed.TransitionEffect;
-import unnamed.ZombieCard;
+import unnamed.Unit;
+import unnamed.Zombie;
 
 public final class GameScene extends BaseScreen
 implements unnamed.Sprite {
@@ -48,7 +47,7 @@ implements unnamed.Sprite {
     public GameScene() {
         this.saveManager = SaveManager.getInstance();
         this.setState((byte)41);
-        this.setTask(new NullTask());
+        this.setTask(new NullTask(this.hud));
         this.almanac = new PlantManager();
         this.hud = new BoardScreen(this);
         this.setTransition(TransitionEffect.createSlide(3));
@@ -73,11 +72,11 @@ implements unnamed.Sprite {
             }
             case 3: {
                 if (GameUtil.isKeyPressed((int)keyValue, (int)5140)) {
-                    this.menuIndex = (this.menuIndex - 1 + Scenery.positions.length) % Scenery.positions.length;
+                    this.menuIndex = (this.menuIndex - 1 + Scenery.LEVEL_LOCATIONS.length) % Scenery.LEVEL_LOCATIONS.length;
                     break;
                 }
                 if (GameUtil.isKeyPressed((int)keyValue, (int)10560)) {
-                    this.menuIndex = (this.menuIndex + 1) % Scenery.positions.length;
+                    this.menuIndex = (this.menuIndex + 1) % Scenery.LEVEL_LOCATIONS.length;
                     break;
                 }
                 if (!GameUtil.isKeyPressed((int)keyValue, (int)49184)) break;
@@ -208,8 +207,8 @@ implements unnamed.Sprite {
             }
             case 7: {
                 if (GameUtil.isKeyPressed((int)keyValue, (int)32768)) {
-                    SoundManager.getInstance().setLooping(true);
-                    SoundManager.getInstance().play("/bg.mid", -1);
+                    GameConfig.getSettings().setEnabled(true);
+                    GameConfig.getSettings().play("/bg.mid", -1);
                     if (this.isFocused()) {
                         this.state = 14;
                         break;
@@ -223,8 +222,8 @@ implements unnamed.Sprite {
                     break;
                 }
                 if (!GameUtil.isKeyPressed((int)keyValue, (int)65536)) break;
-                SoundManager.getInstance().setLooping(false);
-                SoundManager.getInstance().stop();
+                GameConfig.getSettings().setEnabled(false);
+                GameConfig.getSettings().release();
                 if (this.isFocused()) {
                     this.state = 14;
                     break;
@@ -316,7 +315,7 @@ implements unnamed.Sprite {
                 break;
             }
             case 31: {
-                if (this.hud.saveManager.isDebug()) {
+                if (this.hud.map.isAtRightEdge()) {
                     if (GameUtil.isKeyPressed((int)keyValue, (int)32768)) {
                         this.setState((byte)30);
                         break;
@@ -336,7 +335,7 @@ implements unnamed.Sprite {
         g.setFont(GameUtil.font);
         switch (this.state) {
             case 2: {
-                Image img = BaseScreen.loadImage("/cover.png");
+                Image img = GameUtil.loadImage("/cover.png");
                 GameUtil.drawImage(g, img, 0, 0, 0);
                 this.drawLoading(g);
                 if (this.loadProgress != 100) break;
@@ -347,8 +346,8 @@ implements unnamed.Sprite {
             }
             case 3: {
                 GameUtil.drawImage(g, GameUtil.loadImage("/mainbg.png"), 0, 0, 0);
-                int x = Scenery.positions[this.menuIndex][0];
-                int y = Scenery.positions[this.menuIndex][1] + GameUtil.random(0, 1);
+                int x = Scenery.LEVEL_LOCATIONS[this.menuIndex][0];
+                int y = Scenery.LEVEL_LOCATIONS[this.menuIndex][1] + GameUtil.random(0, 1);
                 Scenery.drawFlag(g, x, y);
                 break;
             }
@@ -359,20 +358,20 @@ implements unnamed.Sprite {
             }
             case 31: 
             case 22: {
-                this.hud.drawBoard(g);
+                this.hud.renderTutorial(g);
                 break;
             }
             case 21: {
                 this.hud.render(g);
-                this.drawOverlay(g);
+                Scenery.drawBackground(g);
                 int vx = this.config.getHalfWidth();
                 int vy = this.config.getHalfHeight();
                 if (this.gameResult == 1) {
-                    GameUtil.drawImage(g, BaseScreen.loadImage("/fail.png"), vx, vy, 3);
+                    GameUtil.drawImage(g, GameUtil.loadImage("/fail.png"), vx, vy, 3);
                 } else if (this.gameResult == 0) {
-                    GameUtil.drawImage(g, BaseScreen.loadImage("/win.png"), vx + 10, vy, 3);
+                    GameUtil.drawImage(g, GameUtil.loadImage("/win.png"), vx + 10, vy, 3);
                     int rewardY = this.screenHeight - 30;
-                    this.hud.reward.draw(g, this.screenWidth >> 1, rewardY);
+                    this.hud.gameData.drawReward(g, this.screenWidth >> 1, rewardY);
                 }
                 this.drawSoftKeys(g, (byte)6, (byte)1);
                 break;
@@ -380,7 +379,7 @@ implements unnamed.Sprite {
             case 14: {
                 this.hud.render(g);
                 if (!this.isFocused()) break;
-                this.drawOverlay(g);
+                Scenery.drawBackground(g);
                 int startX = this.screenWidth >> 1;
                 int startY = 60;
                 for (int i = 0; i < this.pauseOptions.length; ++i) {
@@ -412,7 +411,7 @@ implements unnamed.Sprite {
             }
             case 4: {
                 GameUtil.fillBackground(g, 0);
-                GameUtil.drawImage(g, BaseScreen.loadImage("/help.png"), GameConfig.instance.getScreenWidth() >> 1, GameConfig.instance.getScreenHeight() >> 1, 3);
+                GameUtil.drawImage(g, GameUtil.loadImage("/help.png"), GameConfig.instance.getScreenWidth() >> 1, GameConfig.instance.getScreenHeight() >> 1, 3);
                 this.drawSoftKeys(g, (byte)-1, (byte)1);
                 break;
             }
@@ -429,18 +428,18 @@ implements unnamed.Sprite {
                 break;
             }
             case 30: {
-                GameUtil.drawImage(g, BaseScreen.loadImage("/tujianbg.png"), 0, 0, 0);
+                GameUtil.drawImage(g, GameUtil.loadImage("/tujianbg.png"), 0, 0, 0);
                 int x = GameConfig.instance.getScreenWidth() >> 1;
                 switch (this.subState) {
                     case 0: {
                         int y = 100;
                         this.drawTitle(g, 1);
-                        GameUtil.drawImage(g, BaseScreen.loadImage("/tj_zw.png"), x, y, 3);
-                        this.almanac.getPlantPreview().draw(g, x, y + 10, true);
-                        y += BaseScreen.loadImage("/tj_zw.png").getHeight() + 20;
+                        GameUtil.drawImage(g, GameUtil.loadImage("/tj_zw.png"), x, y, 3);
+                        this.almanac.getPlantPreview().drawIdle(g, x, y + 10, true);
+                        y += GameUtil.loadImage("/tj_zw.png").getHeight() + 20;
                         int cursorY = this.subCursor == 1 ? y : 100;
-                        GameUtil.drawImage(g, BaseScreen.loadImage("/tj_js.png"), x, y, 3);
-                        this.almanac.getZombiePreview().draw(g, x, y + 10, true);
+                        GameUtil.drawImage(g, GameUtil.loadImage("/tj_js.png"), x, y, 3);
+                        this.almanac.getZombiePreview().drawFrame(g, x, y + 10, true);
                         Scenery.drawFlag(g, x, cursorY + 30);
                         this.drawSoftKeys(g, (byte)-1, (byte)1);
                         break;
@@ -448,30 +447,30 @@ implements unnamed.Sprite {
                     case 1: {
                         this.drawTitle(g, 3);
                         this.almanac.drawPlantGrid(g, this.subCursor);
-                        PlantCard plant = this.almanac.getPlantPreview();
+                        PlantSprite plant = this.almanac.getPlantPreview();
                         Graphics gfx = g;
                         Image infoBg = GameUtil.loadImage("/tjzwjs.png");
                         GameUtil.drawImage(gfx, infoBg, 10, 190, 0);
-                        plant.draw(gfx, 48, 270, true);
+                        plant.drawIdle(gfx, 48, 270, true);
                         gfx.setColor(0xFF0000);
                         gfx.drawString(plant.getDescription(), 107, 215, 36);
-                        Effects.cursor.setPosition(107, 215);
-                        Effects.cursor.draw(gfx);
+                        Unit.popup.setPosition(107, 215);
+                        Unit.popup.draw(gfx);
                         this.drawSoftKeys(g, (byte)-1, (byte)1);
                         break;
                     }
                     case 2: {
                         this.drawTitle(g, 0);
                         PlantManager.drawZombieMenu(g, this.subCursor);
-                        ZombieCard zombie = this.almanac.getZombiePreview();
+                        Zombie zombie = this.almanac.getZombiePreview();
                         Graphics gfx = g;
                         Image zombBg = GameUtil.loadImage("/tjjsjs.png");
                         GameUtil.drawImage(gfx, zombBg, 10, 190, 0);
-                        zombie.draw(gfx, 48, 270, true);
+                        zombie.drawFrame(gfx, 48, 270, true);
                         gfx.setColor(0xFF0000);
                         gfx.drawString(zombie.getDescription(), 107, 215, 36);
-                        Effects.cursor.setPosition(107, 215);
-                        Effects.cursor.draw(gfx);
+                        Unit.popup.setPosition(107, 215);
+                        Unit.popup.draw(gfx);
                         this.drawSoftKeys(g, (byte)-1, (byte)1);
                         break;
                     }
@@ -501,20 +500,20 @@ implements unnamed.Sprite {
     private void drawTitle(Graphics g, int titleId) {
         int cx = GameConfig.instance.getScreenWidth() >> 1;
         if (titleId == 3) {
-            Image titleImg = BaseScreen.loadImage("/tjzhiwubiaoti.png");
+            Image titleImg = GameUtil.loadImage("/tjzhiwubiaoti.png");
             GameUtil.drawImage(g, titleImg, cx, 15, 3);
             return;
         }
-        Image bg = BaseScreen.loadImage("titlebg.png");
+        Image bg = GameUtil.loadImage("titlebg.png");
         GameUtil.drawImage(g, bg, cx, 15, 3);
-        Image txt = BaseScreen.loadImage("/biaoti.png");
+        Image txt = GameUtil.loadImage("/biaoti.png");
         int frameW = txt.getWidth();
         int frameH = txt.getHeight() / 3;
         GameUtil.drawRegion(g, txt, 0, frameH * titleId, frameW, frameH, 0, cx, 15, 3);
     }
 
     private void drawLoading(Graphics g) {
-        Image loadingImg = BaseScreen.loadImage("/load.png");
+        Image loadingImg = GameUtil.loadImage("/load.png");
         int barW = loadingImg.getWidth();
         int barH = loadingImg.getHeight() / 2;
         int offX = (GameConfig.instance.getScreenWidth() - barW) / 2;
@@ -524,7 +523,7 @@ implements unnamed.Sprite {
         } else {
             int fillW = this.loadProgress * (barW - 30) / 100;
             GameUtil.drawRegion(g, loadingImg, 0, barH, fillW, barH, 0, offX, 210, 36);
-            Image cursor = BaseScreen.loadImage("loading1.png");
+            Image cursor = GameUtil.loadImage("loading1.png");
             GameUtil.drawImage(g, cursor, offX + fillW - 10, 189, 36);
             g.setColor(13421772);
             g.drawString("Đang tải . . .", offX + 100, 205, 33);
@@ -545,7 +544,7 @@ implements unnamed.Sprite {
                 this.loadProgress = 0;
             }
             case 31: {
-                this.almanac.setLevel(this.saveManager.getLevel());
+                this.almanac.startLevel(this.saveManager.getLevel());
                 this.setTransition(TransitionEffect.createFade(3, 0));
                 break;
             }
@@ -592,11 +591,11 @@ implements unnamed.Sprite {
         switch (this.state) {
             case 22: 
             case 31: {
-                this.hud.tick();
+                this.hud.updateLogic();
                 break;
             }
             case 13: {
-                this.hud.updateLogic(this.loadProgress);
+                this.hud.setupStage(this.loadProgress);
                 this.loadProgress += 5;
                 if (this.loadProgress <= 100) break;
                 this.setState((byte)31);
@@ -610,7 +609,7 @@ implements unnamed.Sprite {
             }
             case 14: {
                 if (this.isFocused()) break;
-                this.hud.tick();
+                this.hud.updateLogic();
                 break;
             }
             case 41: {
@@ -635,9 +634,9 @@ implements unnamed.Sprite {
 
     public final void setMusicPlaying(boolean play) {
         if (play) {
-            SoundManager.getInstance().play("/bg.mid", -1);
+            GameConfig.getSettings().play("/bg.mid", -1);
         } else {
-            SoundManager.getInstance().stop();
+            GameConfig.getSettings().release();
         }
     }
 

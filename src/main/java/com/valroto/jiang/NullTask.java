@@ -20,6 +20,6 @@ final class NullTask implements Menu {
     /**
      * 执行任务时的空实现。无任何行为，方法体故意为空。
      */
-    public final void run() {
+    public final void open() {
     }
 }

@@ -251,7 +251,7 @@ public final class PlantManager implements Sprite {
      */
     public final void selectPlant(int item) {
         this.sel_plant = new PlantSprite(this.plants[item].getRawConfig());
-        this.sel_plant.showPreview();
+        this.sel_plant.showPopup();
     }
 
     /**
@@ -263,7 +263,7 @@ public final class PlantManager implements Sprite {
      */
     public final void selectZombie(int item) {
         this.sel_zombie = new Zombie(zombies[item].getRawConfig());
-        this.sel_zombie.showPreview();
+        this.sel_zombie.showPopup();
     }
 
     /**

@@ -118,18 +118,18 @@ public final class StageController {
                         spawnDelay = 500;
                         break;
                     default:
-                        lane = GameUtil.randomInt(0, 4);
+                        lane = GameUtil.random(0, 4);
                         for (int n = 0; n < zombies.length; n++) {
                             type = Integer.parseInt(zombies[n]);
                             Zombie enemy = new Zombie(enemies[type].getRawConfig());
-                            enemy.setScreenX(ScrollingMap.tileToScreenX(12) + GameUtil.randomInt(0,
+                            enemy.setPosX(ScrollingMap.tileToScreenX(12) + GameUtil.random(0,
                                              20) + ScrollingMap.scrollX);
                             enemy.setPosY(ScrollingMap.tileToScreenY(lane) + ScrollingMap.scrollY);
                             enemy.setState(1);
                             pending.addElement(enemy);
-                            lane = (lane + GameUtil.randomInt(1, 4)) % 5;
+                            lane = (lane + GameUtil.random(1, 4)) % 5;
                         }
-                        spawnDelay = GameUtil.randomInt(0, 50) + 170;
+                        spawnDelay = GameUtil.random(0, 50) + 170;
                         break;
                 }
             } else {
@@ -186,7 +186,7 @@ public final class StageController {
 
     public final void renderEnemies(Graphics screen) {
         for (int i = 0; i < enemies.length; i++) {
-            enemies[i].drawBackdrop(screen, 30 + i * 30, 300);
+            enemies[i].paintPreview(screen, 30 + i * 30, 300);
         }
     }
 
@@ -195,7 +195,7 @@ public final class StageController {
         int m = pending.size();
         for (int k = 0; k < m; k++) {
             enemy = (Zombie) pending.elementAt(k);
-            enemy.drawAction(g);
+            enemy.paintSprite(g);
             if (!enemy.isActive()) {
                 pending.removeElement(enemy);
                 k--;

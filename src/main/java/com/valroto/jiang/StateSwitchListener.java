@@ -10,7 +10,7 @@ final class StateSwitchListener implements Menu {
       this.game = game;
    }
 
-   public final void onSelect() {
+   public final void open() {
       this.game.setFocused(false);
       this.game.setState(((byte) 3));
    }
