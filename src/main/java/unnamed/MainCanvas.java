@@ -67,7 +67,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    /** one frame: the scene's task, the key that came in, the scene's update, then a repaint */
+    /** one frame: the scene's task, the key that came in, the scene's update, then, while the game runs and the canvas is shown, a repaint */
     public final void step() {
         if (scene.task != null) {
             scene.task.open();
@@ -88,8 +88,10 @@ public final class MainCanvas extends Canvas implements Runnable {
             }
         }
         scene.update();
-        this.repaint();
-        this.serviceRepaints();
+        if (loop != null && this.isShown()) {
+            this.repaint();
+            this.serviceRepaints();
+        }
     }
 
     public final void keyPressed(int keyCode) {
