@@ -1,0 +1,169 @@
+package com.valroto.jiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import unnamed.GameConfig;
+import unnamed.PlantSprite;
+import unnamed.TextLayout;
+import unnamed.Turret;
+import unnamed.Zombie;
+
+/** The rules that the battle, the save and the texts rest on. */
+public class RulesTest extends GameDriver {
+    @Before
+    public void startPaidGame() throws Exception {
+        startPaid();
+    }
+
+    @Test
+    public void aPlantNotAffordableOrCoolingDownIsNotPickedAndATakenTileIsNotPlantedAgain() {
+        scene.saveManager.setLevel(10);
+        load(1);
+        battle(13);
+        press(FIRE, FIRE);
+        assertEquals(25, PlantManager.sun);
+        press(FIRE);
+        assertNull(field(hud(), "heldItem"));
+        frames(101);
+        press(FIRE, FIRE);
+        assertNotNull(field(hud(), "heldItem"));
+        assertEquals(25, PlantManager.sun);
+        press(LEFT, FIRE);
+        assertEquals(13, grid()[2][2].getRow());
+        assertEquals(0, PlantManager.sun);
+        frames(101);
+        press(FIRE);
+        assertNull(field(hud(), "heldItem"));
+    }
+
+    @Test
+    public void aMowerRollsOnceAndLeavesTheLawn() {
+        load(0);
+        battle(1);
+        Zombie first = zombie(0, 40);
+        frames(2);
+        assertNull(grid()[0][0]);
+        assertEquals(3, first.getState());
+        frames(20);
+        assertEquals(0, ((java.util.Vector) field(hud(), "effects")).size());
+        zombie(0, 40);
+        frames(40);
+        assertEquals(21, scene.getState());
+        assertEquals((byte) 1, field(scene, "gameResult"));
+    }
+
+    @Test
+    public void garlicTurnsAZombieToTheNextLane() {
+        scene.saveManager.setLevel(6);
+        load(1);
+        battle(9);
+        press(FIRE, FIRE);
+        PlantSprite garlic = grid()[2][3];
+        assertEquals(9, garlic.getRow());
+        Zombie zombie = zombie(2, ScrollingMap.tileToScreenX(3));
+        frames(60);
+        int lane = ScrollingMap.screenYToTile(zombie.getScreenY());
+        assertTrue(lane == 1 || lane == 3);
+        assertEquals(ScrollingMap.tileToScreenY(lane), zombie.getScreenY());
+        assertTrue(garlic.getBlink() < garlic.getMaxHp());
+    }
+
+    @Test
+    public void aWallsHealthStepsItsFrames() {
+        PlantSprite wall = new PlantSprite(scene.almanac.plants[5].getRawConfig());
+        assertEquals(0, frameDrawn(wall));
+        wall.setBlink(wall.getMaxHp() * 3 / 4);
+        assertEquals(2, frameDrawn(wall));
+        wall.setBlink(wall.getMaxHp() / 2);
+        assertEquals(4, frameDrawn(wall));
+        wall.setBlink(1);
+        assertEquals(6, frameDrawn(wall));
+    }
+
+    private static int frameDrawn(PlantSprite plant) {
+        final int[] frame = {-1};
+        plant.drawAction(new Graphics() {
+            public void drawRegion(Image image, int x, int y, int width, int height, int transform, int toX, int toY, int anchor) {
+                frame[0] = x / width;
+            }
+        });
+        return frame[0];
+    }
+
+    @Test
+    public void theSnowPeaSlowsAZombieButNotTheBucketOne() {
+        Zombie zombie = new Zombie(PlantManager.zombies[0].getRawConfig());
+        int speed = zombie.getSpeed();
+        zombie.applyHit(new Turret(1, 0, 0, 20, 0));
+        assertEquals(speed, zombie.getSpeed());
+        zombie.applyHit(new Turret(2, 0, 0, 20, 0));
+        assertEquals(speed * 2, zombie.getSpeed());
+        assertEquals(zombie.getMaxHp() - 40, zombie.getBlink());
+
+        Zombie bucket = new Zombie(PlantManager.zombies[4].getRawConfig());
+        speed = bucket.getSpeed();
+        bucket.applyHit(new Turret(2, 0, 0, 20, 0));
+        assertEquals(speed, bucket.getSpeed());
+    }
+
+    @Test
+    public void theIceFreezesTheZombiesAndTheSpawningForItsFrames() {
+        load(0);
+        battle(1);
+        PlantSprite ice = new PlantSprite(scene.almanac.plants[15].getRawConfig());
+        ice.setRowY(1);
+        ice.setColX(4);
+        grid()[1][4] = ice;
+        Zombie zombie = zombie(3, 300);
+        frames(10);
+        assertNull(grid()[1][4]);
+        int x = zombie.getScreenX();
+        Object spawnDelay = field(stage(), "spawnDelay");
+        frames(150);
+        assertEquals(x, zombie.getScreenX());
+        assertEquals(spawnDelay, field(stage(), "spawnDelay"));
+        frames(100);
+        assertEquals(0, StageController.pauseTicks);
+        assertTrue(zombie.getScreenX() < x);
+    }
+
+    @Test
+    public void saveManagerKeepsLevelsBelow27Only() throws Exception {
+        scene.saveManager.setLevel(26);
+        scene.saveManager.setLevel(27);
+        assertEquals(26, scene.saveManager.getLevel());
+        restart();
+        assertEquals(26, scene.saveManager.getLevel());
+    }
+
+    @Test
+    public void textLayoutScrollingStopsAtBothEnds() {
+        Font font = GameConfig.getInstance().getFont();
+        TextLayout text = new TextLayout();
+        text.layout("một\nhai\nba\nbốn\nnăm\nsáu", font, 0, 0, 200, font.getHeight() * 3, 0);
+        text.scrollBack();
+        assertFalse(text.canScrollBack());
+        int steps = 0;
+        for (; text.hasMore() && steps < 10; ++steps) {
+            text.advance();
+        }
+        assertEquals(3, steps);
+        text.advance();
+        assertFalse(text.hasMore());
+        for (steps = 0; text.canScrollBack() && steps < 10; ++steps) {
+            text.scrollBack();
+        }
+        assertEquals(3, steps);
+    }
+}
