@@ -78,20 +78,25 @@ public class MenuTest extends GameDriver {
     }
 
     @Test
-    public void almanacListsPlantsAndZombiesUnderItsCursor() {
+    public void almanacListsEveryPlantAndZombieUnderItsCursor() {
         toMenu();
         press(DOWN, DOWN, DOWN, FIRE, FIRE);
         assertEquals(30, scene.getState());
+        for (int plant = 0; plant < 20; ++plant) {
+            assertEquals(scene.almanac.plants[plant].getDescription(), scene.almanac.getPlantPreview().getDescription());
+            press(RIGHT);
+        }
         assertEquals("Hoa hướng dương", scene.almanac.getPlantPreview().getDescription());
-        press(LEFT);
-        assertEquals(scene.almanac.plants[19].getDescription(), scene.almanac.getPlantPreview().getDescription());
-        press(DOWN);
+        press(LEFT, DOWN);
         assertEquals(scene.almanac.plants[3].getDescription(), scene.almanac.getPlantPreview().getDescription());
 
-        press(RIGHT_SOFT, DOWN, FIRE, RIGHT);
-        assertEquals("Zombie cầm cờ", scene.almanac.getZombiePreview().getDescription());
+        press(RIGHT_SOFT, DOWN, FIRE);
+        for (int zombie = 0; zombie < 12; ++zombie) {
+            assertEquals(PlantManager.zombies[zombie].getDescription(), scene.almanac.getZombiePreview().getDescription());
+            press(RIGHT);
+        }
         press(UP);
-        assertEquals(PlantManager.zombies[9].getDescription(), scene.almanac.getZombiePreview().getDescription());
+        assertEquals("Zombie vũ công", scene.almanac.getZombiePreview().getDescription());
         press(RIGHT_SOFT, RIGHT_SOFT);
         assertEquals(3, scene.getState());
     }
