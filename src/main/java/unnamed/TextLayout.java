@@ -90,7 +90,7 @@ public final class TextLayout {
       this.y = y;
       this.width = width;
       this.height = height;
-      this.lineGap = 0;
+      this.lineGap = spacing;
       this.font = font;
       this.lineHeight = font.getHeight();
       this.lineCount = 0;
@@ -235,7 +235,7 @@ public final class TextLayout {
    }
 
    public final void start(byte mode) {
-      this.state = 1;
+      this.state = mode;
       this.lineX = this.lineY = 0;
    }
 
@@ -248,10 +248,10 @@ public final class TextLayout {
    }
 
    public final void requestAdvance(boolean enabled) {
-      this.advanceRequested = true;
+      this.advanceRequested = enabled;
    }
 
    public final void setScrollEnabled(boolean enabled) {
-      this.scrollEnabled = true;
+      this.scrollEnabled = enabled;
    }
 }

@@ -66,6 +66,9 @@ public final class Zombie extends Unit
     
     public final void update() {
         super.update();
+        if (this.buffTicks > 0) {
+            --this.buffTicks;
+        }
         if (++this.frame > 100) {
             this.frame = 0;
         }

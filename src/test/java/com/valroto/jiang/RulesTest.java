@@ -110,6 +110,10 @@ public class RulesTest extends GameDriver {
         zombie.applyHit(new Turret(2, 0, 0, 20, 0));
         assertEquals(speed * 2, zombie.getSpeed());
         assertEquals(zombie.getMaxHp() - 40, zombie.getBlink());
+        for (int i = 0; i < 100; ++i) {
+            zombie.update();
+        }
+        assertEquals(speed, zombie.getSpeed());
 
         Zombie bucket = new Zombie(PlantManager.zombies[4].getRawConfig());
         speed = bucket.getSpeed();
@@ -165,5 +169,18 @@ public class RulesTest extends GameDriver {
             text.scrollBack();
         }
         assertEquals(3, steps);
+    }
+
+    @Test
+    public void textLayoutInLineModeRevealsAWholeLineAFrame() {
+        Font font = GameConfig.getInstance().getFont();
+        TextLayout text = new TextLayout();
+        text.layout("một\nhai\nba", font, 0, 0, 200, font.getHeight() * 3, 0);
+        text.start((byte) 2);
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        for (int frame = 0; frame < 3; ++frame) {
+            text.draw(g);
+        }
+        assertEquals(font.getHeight() * 3, field(text, "lineY"));
     }
 }
