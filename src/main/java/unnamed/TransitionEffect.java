@@ -57,15 +57,15 @@ public final class TransitionEffect {
    }
 
    public static TransitionEffect createSlide(int speed) {
-      return new TransitionEffect((byte)1, 0, 3);
+      return new TransitionEffect((byte)1, 0, speed);
    }
 
-   public static TransitionEffect createFade(int color, int speed) {
-      return new TransitionEffect((byte)2, 0, 3);
+   public static TransitionEffect createFade(int speed, int color) {
+      return new TransitionEffect((byte)2, color, speed);
    }
 
    public static TransitionEffect createZoom(int direction, int speed) {
-      return new TransitionEffect((byte)3, 24, 30);
+      return new TransitionEffect((byte)3, direction, speed);
    }
 
    // draws one frame of the transition; returns false once it has finished
@@ -234,12 +234,12 @@ public final class TransitionEffect {
 
          if((this.phase & 32) != 0) {
             this.offsetY += this.speed;
-            if(this.offsetX > GameConfig.getInstance().getScreenHeight()) {
+            if(this.offsetY > GameConfig.getInstance().getScreenHeight()) {
                return false;
             }
          } else {
             this.offsetY -= this.speed;
-            if(this.offsetX < -GameConfig.getInstance().getScreenHeight()) {
+            if(this.offsetY < -GameConfig.getInstance().getScreenHeight()) {
                return false;
             }
          }

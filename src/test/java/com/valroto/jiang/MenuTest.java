@@ -12,6 +12,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import unnamed.MainCanvas;
 import unnamed.RecordStorage;
 import unnamed.SaveData;
 import unnamed.TextLayout;
+import unnamed.TransitionEffect;
 
 /** The screens around the game, never paid for. */
 public class MenuTest extends GameDriver {
@@ -53,6 +56,35 @@ public class MenuTest extends GameDriver {
         scene.setMusicPlaying(true);
         assertNull(field(GameConfig.getSettings(), "player"));
         assertEquals(3, scene.getState());
+    }
+
+    @Test
+    public void aFadeFillsWithItsColourAndAZoomEndsOnceTheImageLeavesTheScreen() {
+        Image first = Image.createImage(240, 320), second = Image.createImage(240, 320);
+        Image screen = Image.createImage(240, 320);
+        Graphics g = screen.getGraphics();
+        TransitionEffect fade = TransitionEffect.createFade(3, 0xFF0000);
+        for (int frame = 0; frame < 3; ++frame) {
+            fade.drawFrame(g, first, second);
+        }
+        int[] centre = new int[1];
+        screen.getRGB(centre, 0, 1, 120, 160, 1, 1);
+        assertEquals(0xFF0000, centre[0] & 0xFFFFFF);
+
+        GameConfig config = GameConfig.getInstance();
+        config.setPortraitSize(320);
+        config.setLandscapeSize(240);
+        try {
+            TransitionEffect zoom = TransitionEffect.createZoom(8, 40);
+            int frames = 1;
+            while (zoom.drawFrame(g, first, second) && frames < 20) {
+                ++frames;
+            }
+            assertEquals(7, frames);
+        } finally {
+            config.setPortraitSize(240);
+            config.setLandscapeSize(320);
+        }
     }
 
     @Test
