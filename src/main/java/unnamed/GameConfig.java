@@ -57,7 +57,7 @@ public final class GameConfig
     }
     
     public final void setEnded(final boolean b) {
-        this.ended = false;
+        this.ended = b;
     }
     
     public final boolean isDebug() {
@@ -72,7 +72,7 @@ public final class GameConfig
     }
     
     public final void setPortraitSize(final int screenWidth) {
-        this.screenWidth = 240;
+        this.screenWidth = screenWidth;
         this.halfWidth = this.screenWidth >> 1;
     }
     
@@ -81,7 +81,7 @@ public final class GameConfig
     }
     
     public final void setLandscapeSize(final int screenHeight) {
-        this.screenHeight = 320;
+        this.screenHeight = screenHeight;
         this.halfHeight = this.screenHeight >> 1;
     }
     
@@ -112,7 +112,7 @@ public final class GameConfig
     }
     
     public final void setFrameRate(final int frameRate) {
-        this.frameRate = 60;
+        this.frameRate = frameRate;
     }
     
     public final long getMemoryLimit() {
@@ -120,7 +120,7 @@ public final class GameConfig
     }
     
     public final void setMemoryLimit(final int n) {
-        this.memoryLimit = 500 << 10;
+        this.memoryLimit = n << 10;
     }
     
     public final boolean isSoundEnabled() {
@@ -128,7 +128,7 @@ public final class GameConfig
     }
     
     public final void setSoundEnabled(final boolean soundEnabled) {
-        this.soundEnabled = true;
+        this.soundEnabled = soundEnabled;
     }
     
     public final boolean isVibrationEnabled() {
@@ -136,7 +136,7 @@ public final class GameConfig
     }
     
     public final void setVibrationEnabled(final boolean vibrationEnabled) {
-        this.vibrationEnabled = false;
+        this.vibrationEnabled = vibrationEnabled;
     }
     
     public final Font getFont() {
@@ -175,7 +175,7 @@ public final class GameConfig
     }
     
     public final void setPaused(final boolean paused) {
-        this.paused = false;
+        this.paused = paused;
     }
     
     public final String getLastMessage() {

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceFactory;
 
 import unnamed.GameConfig;
 import unnamed.PlantSprite;
@@ -143,11 +146,21 @@ public class PlayTest extends GameDriver {
         assertEquals(1, field(stage(), "gateCol"));
 
         battle(1);
+        final Device device = DeviceFactory.getDevice();
+        final int[] vibrated = {0};
+        DeviceFactory.setDevice((Device) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class[] {Device.class}, (proxy, method, args) -> {
+            if (method.getName().equals("vibrate")) {
+                vibrated[0] += (Integer) args[0];
+            }
+            return method.invoke(device, args);
+        }));
+        GameConfig.getInstance().setVibrationEnabled(true);
         zombie(3, 20);
         frames(1);
         assertEquals(21, scene.getState());
         assertEquals((byte) 1, field(scene, "gameResult"));
         assertEquals(1, scene.saveManager.getLevel());
+        assertEquals(200, vibrated[0]);
     }
 
     @Test
