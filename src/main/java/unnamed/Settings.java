@@ -78,7 +78,7 @@ public final class Settings implements Runnable {
             throw new NullPointerException(
                     "file null or error extension!!!");
         } else {
-            this.loopCount = -1;
+            this.loopCount = times;
             this.release();
             if (!this.currentPath.startsWith("/")) {
                 this.currentPath = new StringBuffer("/").append(
