@@ -63,18 +63,18 @@ public class MenuTest extends GameDriver {
         Image first = Image.createImage(240, 320), second = Image.createImage(240, 320);
         Image screen = Image.createImage(240, 320);
         Graphics g = screen.getGraphics();
-        TransitionEffect fade = TransitionEffect.createFade(3, 0xFF0000);
-        for (int frame = 0; frame < 3; ++frame) {
-            fade.drawFrame(g, first, second);
-        }
-        int[] centre = new int[1];
-        screen.getRGB(centre, 0, 1, 120, 160, 1, 1);
-        assertEquals(0xFF0000, centre[0] & 0xFFFFFF);
-
         GameConfig config = GameConfig.getInstance();
         config.setPortraitSize(320);
         config.setLandscapeSize(240);
         try {
+            TransitionEffect fade = TransitionEffect.createFade(3, 0xFF0000);
+            for (int frame = 0; frame < 3; ++frame) {
+                fade.drawFrame(g, first, second);
+            }
+            int[] centre = new int[1];
+            screen.getRGB(centre, 0, 1, 160, 120, 1, 1);
+            assertEquals(0xFF0000, centre[0] & 0xFFFFFF);
+
             TransitionEffect zoom = TransitionEffect.createZoom(8, 40);
             int frames = 1;
             while (zoom.drawFrame(g, first, second) && frames < 20) {
