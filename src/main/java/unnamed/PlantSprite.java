@@ -19,8 +19,8 @@ public final class PlantSprite extends Unit {
 
    public PlantSprite(String name) {
       super(name, true);
-      this.setIcon(GameUtil.loadImage("/zhiwu/" + this.getRow() + ".png"));
-      this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getRow()];
+      this.setIcon(GameUtil.loadImage("/zhiwu/" + this.getType() + ".png"));
+      this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getType()];
       this.frameHeight = this.getIcon().getHeight();
       this.bounds[2] = this.frameWidth / 2;
       this.bounds[3] = this.frameHeight / 2;
@@ -28,7 +28,7 @@ public final class PlantSprite extends Unit {
    }
 
    public final void drawIdle(Graphics graphics, int x, int y, boolean active) {
-      GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getRow()][this.frame % Sprite.framesB[this.getRow()].length], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+      GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][this.frame % Sprite.framesB[this.getType()].length], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
       ++this.frame;
       if(this.frame > 100) {
          this.frame = 0;
@@ -39,11 +39,11 @@ public final class PlantSprite extends Unit {
    public final void drawAction(Graphics graphics) {
       int x = this.getX();
       int y = ScrollingMap.tileToScreenY(this.rowY);
-      switch(this.getRow()) {
+      switch(this.getType()) {
       case 0:
       case 13:
-         int idleIndex = this.frame % Sprite.framesB[this.getRow()].length;
-         GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getRow()][idleIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+         int idleIndex = this.frame % Sprite.framesB[this.getType()].length;
+         GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][idleIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
          if(this.sunTimer > 0) {
             // the sun icon rises above the plant while the timer runs down
             int sunY = y - 60 + this.sunTimer * 5;
@@ -55,44 +55,44 @@ public final class PlantSprite extends Unit {
          int index;
          switch(this.state) {
          case 0:
-            if(this.getRow() == 4 || this.getRow() == 5) {
+            if(this.getType() == 4 || this.getType() == 5) {
                // these types pick a frame pair by remaining hit points
-               int damageLevel = ((this.getBlink() << 2) - 1) / this.getMaxHp();
-               int actionIndex = this.frame % Sprite.framesA[this.getRow()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * (Sprite.framesA[this.getRow()][actionIndex] + 2 * (3 - damageLevel)), 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+               int damageLevel = ((this.getHealth() << 2) - 1) / this.getMaxHp();
+               int actionIndex = this.frame % Sprite.framesA[this.getType()].length;
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * (Sprite.framesA[this.getType()][actionIndex] + 2 * (3 - damageLevel)), 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
                return;
             }
 
-            if(this.getRow() == 10) {
+            if(this.getType() == 10) {
                x += this.slideX;
                y += this.slideY;
             }
 
-            index = this.frame % Sprite.framesA[this.getRow()].length;
-            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesA[this.getRow()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+            index = this.frame % Sprite.framesA[this.getType()].length;
+            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesA[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
             break;
          case 1:
-            if(this.getRow() == 10) {
+            if(this.getType() == 10) {
                x += this.slideX;
                y += this.slideY;
-               int launchIndex = this.frame % Sprite.framesB[this.getRow()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getRow()][launchIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+               int launchIndex = this.frame % Sprite.framesB[this.getType()].length;
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][launchIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
                return;
             }
 
-            index = this.frame % Sprite.framesB[this.getRow()].length;
-            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getRow()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+            index = this.frame % Sprite.framesB[this.getType()].length;
+            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
             break;
          case 2:
-            if(this.getRow() == 10) {
+            if(this.getType() == 10) {
                x += this.slideX;
                y += this.slideY;
             }
 
             // blink by drawing only every other frame
             if(this.frame % 2 == 0) {
-               index = this.frame % Sprite.framesA[this.getRow()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getRow()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+               index = this.frame % Sprite.framesA[this.getType()].length;
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
             }
          }
 
@@ -108,11 +108,11 @@ public final class PlantSprite extends Unit {
    }
 
    public final boolean checkAnimationEnd(BoardScreen board) {
-      switch(this.getRow()) {
+      switch(this.getType()) {
       case 11:
       case 15:
       case 18:
-         if(this.frame > Sprite.framesB[this.getRow()].length - 1) {
+         if(this.frame > Sprite.framesB[this.getType()].length - 1) {
             board.spawnEffects(this);
             this.deactivate(false);
          }
@@ -125,17 +125,17 @@ public final class PlantSprite extends Unit {
 
    public final void onHit(Zombie zombie) {
       if(this.respawnTimer <= 0 && zombie.isActive()) {
-         if(zombie.getRow() == 11 || zombie.getRow() == 5) {
+         if(zombie.getType() == 11 || zombie.getType() == 5) {
             return;
          }
 
          // switch to the alternate sprite sheet until the timer runs out
          this.setIcon(GameUtil.loadImage("/zhiwu/8-1.png"));
-         this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getRow()];
+         this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getType()];
          this.frameHeight = this.getIcon().getHeight();
          this.bounds[2] = this.frameWidth / 2;
          this.bounds[3] = this.frameHeight / 2;
-         this.respawnTimer = zombie.getBlink();
+         this.respawnTimer = zombie.getHealth();
          zombie.deactivate(false);
       }
 
@@ -147,7 +147,7 @@ public final class PlantSprite extends Unit {
          this.slideX = 0;
          this.targetX = zombie.getScreenX() - this.getX();
          this.slideY = 0;
-         zombie.takeDamage(this.getCost());
+         zombie.takeDamage(this.getPower());
          this.launched = true;
       }
 
@@ -160,7 +160,7 @@ public final class PlantSprite extends Unit {
          this.frame = 0;
       }
 
-      switch(this.getRow()) {
+      switch(this.getType()) {
       case 0:
       case 13:
          if(this.sunTimer < 0) {
@@ -197,11 +197,11 @@ public final class PlantSprite extends Unit {
             ++this.actionTimer;
             if(this.actionTimer > this.getDuration()) {
                this.actionTimer = 0;
-               this.respawnTimer -= this.getCost();
+               this.respawnTimer -= this.getPower();
                if(this.respawnTimer <= 0) {
                   this.respawnTimer = 0;
-                  this.setIcon(GameUtil.loadImage("/zhiwu/" + this.getRow() + ".png"));
-                  this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getRow()];
+                  this.setIcon(GameUtil.loadImage("/zhiwu/" + this.getType() + ".png"));
+                  this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getType()];
                   this.frameHeight = this.getIcon().getHeight();
                   this.bounds[2] = this.frameWidth / 2;
                   this.bounds[3] = this.frameHeight / 2;
@@ -227,7 +227,7 @@ public final class PlantSprite extends Unit {
                this.slideY -= 10;
             } else if(this.frame < 7) {
                this.slideY += 10;
-            } else if(this.frame >= Sprite.framesB[this.getRow()].length) {
+            } else if(this.frame >= Sprite.framesB[this.getType()].length) {
                this.deactivate(false);
             }
          } else {
@@ -274,8 +274,8 @@ public final class PlantSprite extends Unit {
    }
 
    public final void activate() {
-      if(this.getRow() != 4 && this.getRow() != 5) {
-         if(this.getRow() == 10) {
+      if(this.getType() != 4 && this.getType() != 5) {
+         if(this.getType() == 10) {
             return;
          }
 
@@ -287,7 +287,7 @@ public final class PlantSprite extends Unit {
    }
 
    public final void returnToIdle() {
-      if(this.getRow() != 4 && this.getRow() != 5) {
+      if(this.getType() != 4 && this.getType() != 5) {
          if(this.state != 0) {
             this.setState(0);
          }

@@ -164,7 +164,7 @@ public final class Turret
                     {
                         alive = false;
                         zombie.applyHit(this);
-                        if (zombie.getRow() == 7 && zombie.getState() != 3)
+                        if (zombie.getType() == 7 && zombie.getState() != 3)
                         {
                             Zombie spawned = new Zombie(PlantManager.zombies[8].getRawConfig());
                             spawned.setPosX(zombie.getScreenX() - GameUtil.random(30, 50) + ScrollingMap.scrollX);

@@ -9,106 +9,106 @@ public class Unit implements Sprite
 {
     private boolean active;
     public static TextLayout popup = null;
-    private boolean special;
+    private boolean plant;
     private String rawConfig;
-    private boolean expanded;
+    private boolean chosen;
     protected int[] bounds;
     protected int posX;
     protected int posY;
     private int cooldown;
-    private int blink;
-    private int row;
+    private int health;
+    private int type;
     private String description;
     private int speed;
+    private int step;
     private int power;
-    private int cost;
     private int duration;
     private String popupText;
     private int period;
-    private boolean selected;
-    private int hp;
+    private boolean locked;
+    private int price;
     private Image icon;
     private int maxHp;
     protected int frameWidth;
     protected int frameHeight;
     
-    public Unit(final String raw, final boolean special) {
+    public Unit(final String raw, final boolean plant) {
         super();
         this.active = true;
-        this.special = false;
+        this.plant = false;
         this.rawConfig = null;
-        this.expanded = false;
+        this.chosen = false;
         this.bounds = new int[4];
         this.cooldown = 0;
-        this.blink = 0;
-        this.row = 0;
+        this.health = 0;
+        this.type = 0;
         this.description = "";
         this.speed = 0;
+        this.step = 0;
         this.power = 0;
-        this.cost = 0;
         this.duration = 0;
         this.popupText = "";
         this.period = 0;
-        this.selected = false;
-        this.hp = 0;
+        this.locked = false;
+        this.price = 0;
         this.icon = null;
         this.maxHp = 100;
         this.frameWidth = 0;
         this.frameHeight = 0;
-        this.special = special;
+        this.plant = plant;
         this.rawConfig = raw;
         final String[] split = GameUtil.split(raw, "$");
-        this.row = Integer.parseInt(split[0].trim());
-        if (special) {
+        this.type = Integer.parseInt(split[0].trim());
+        if (plant) {
             this.period = Integer.parseInt(split[1].trim());
         }
         this.duration = Integer.parseInt(split[2].trim());
         Integer.parseInt(split[3].trim());
-        this.cost = Integer.parseInt(split[4].trim());
-        if (special) {
-            this.hp = Integer.parseInt(split[5].trim());
+        this.power = Integer.parseInt(split[4].trim());
+        if (plant) {
+            this.price = Integer.parseInt(split[5].trim());
         }
         else {
             this.speed = Integer.parseInt(split[5].trim());
         }
-        if (special) {
+        if (plant) {
             Integer.parseInt(split[6].trim());
         }
         else {
-            this.power = Integer.parseInt(split[6].trim());
+            this.step = Integer.parseInt(split[6].trim());
         }
         this.maxHp = Integer.parseInt(split[7].trim());
-        this.blink = this.maxHp;
+        this.health = this.maxHp;
         this.description = split[8].trim();
         this.popupText = split[9].trim();
     }
     
-    public final int getRow() {
-        return this.row;
+    public final int getType() {
+        return this.type;
+    }
+    
+    public final int getStep() {
+        return this.step;
     }
     
     public final int getPower() {
         return this.power;
     }
     
-    public final int getCost() {
-        return this.cost;
-    }
-    
     public final int getDuration() {
         return this.duration;
     }
     
-    public final boolean isSelected() {
-        return this.selected;
+    public final boolean isLocked() {
+        return this.locked;
     }
     
-    public final void setSelected(final boolean selected) {
-        this.selected = selected;
+    public final void setLocked(final boolean locked) {
+        this.locked = locked;
     }
     
-    public final int getHp() {
-        return this.hp;
+    public final int getPrice() {
+        return this.price;
     }
     
     public final Image getIcon() {
@@ -123,53 +123,53 @@ public class Unit implements Sprite
         return this.maxHp;
     }
     
-    public final void paintIcon(final Graphics graphics, final int n, final int n2) {
+    public final void paintIcon(final Graphics graphics, final int x, final int y) {
         Image image = null;
-        int n3 = 0;
-        int n4 = 0;
-        if (this.special) {
+        int width = 0;
+        int height = 0;
+        if (this.plant) {
             image = GameUtil.loadImage("/zwtj.png");
-            n3 = image.getWidth();
-            n4 = image.getHeight() / 20;
-            GameUtil.drawRegion(graphics, image, 0, this.row * n4, n3, n4, 0, n, n2, 3);
+            width = image.getWidth();
+            height = image.getHeight() / 20;
+            GameUtil.drawRegion(graphics, image, 0, this.type * height, width, height, 0, x, y, 3);
             image = GameUtil.loadImage("constnum.png");
-            GameUtil.drawNumber(graphics, image, false, this.hp, n + 7, n2 + 7, 3);
+            GameUtil.drawNumber(graphics, image, false, this.price, x + 7, y + 7, 3);
         }
         else {
             image = GameUtil.loadImage("/jstj.png");
-            n3 = image.getWidth();
-            n4 = image.getHeight() / 12;
-            GameUtil.drawRegion(graphics, image, 0, this.row * n4, n3, n4, 0, n, n2, 3);
+            width = image.getWidth();
+            height = image.getHeight() / 12;
+            GameUtil.drawRegion(graphics, image, 0, this.type * height, width, height, 0, x, y, 3);
         }
     }
     
-    public final void paintStatus(final Graphics graphics, final int n, final int n2) {
-        if (this.isHealthy()) {
-            drawBackdrop(graphics, n, n2);
+    public final void paintStatus(final Graphics graphics, final int x, final int y) {
+        if (this.isUnaffordable()) {
+            drawBackdrop(graphics, x, y);
         }
         if (this.cooldown > 0) {
-            GameUtil.drawRegion(graphics, GameUtil.loadImage("/tmbg.png"), 0, 0, 40, 28 * this.cooldown / this.period, 0, n - 20, n2 - 14 + 1, 0);
+            GameUtil.drawRegion(graphics, GameUtil.loadImage("/tmbg.png"), 0, 0, 40, 28 * this.cooldown / this.period, 0, x - 20, y - 14 + 1, 0);
         }
     }
     
     public final boolean isReady() {
-        return this.cooldown == 0 && !this.isHealthy();
+        return this.cooldown == 0 && !this.isUnaffordable();
     }
     
-    private boolean isHealthy() {
-        return this.hp > PlantManager.sun;
+    private boolean isUnaffordable() {
+        return this.price > PlantManager.sun;
     }
     
-    public final void paintAll(final Graphics graphics, final int n, final int n2) {
-        this.paintIcon(graphics, n, n2);
-        if (this.expanded || this.selected) {
-            drawBackdrop(graphics, n, n2);
+    public final void paintAll(final Graphics graphics, final int x, final int y) {
+        this.paintIcon(graphics, x, y);
+        if (this.chosen || this.locked) {
+            drawBackdrop(graphics, x, y);
         }
     }
     
-    private static void drawBackdrop(final Graphics graphics, final int n, final int n2) {
-        graphics.setClip(n - 19, n2 - 14, 38, 28);
-        graphics.drawImage(GameUtil.loadImage("/tmbg.png"), n - 19, n2 - 15, 0);
+    private static void drawBackdrop(final Graphics graphics, final int x, final int y) {
+        graphics.setClip(x - 19, y - 14, 38, 28);
+        graphics.drawImage(GameUtil.loadImage("/tmbg.png"), x - 19, y - 15, 0);
         graphics.setClip(0, 0, GameConfig.getInstance().getScreenWidth(), GameConfig.getInstance().getScreenHeight());
     }
     
@@ -194,12 +194,12 @@ public class Unit implements Sprite
         Unit.popup.setScrollEnabled(true);
     }
     
-    public final boolean isExpanded() {
-        return this.expanded;
+    public final boolean isChosen() {
+        return this.chosen;
     }
     
-    public final void setExpanded(final boolean expanded) {
-        this.expanded = expanded;
+    public final void setChosen(final boolean chosen) {
+        this.chosen = chosen;
     }
     
     public final void resetCooldown() {
@@ -232,11 +232,11 @@ public class Unit implements Sprite
         this.posX = posX;
     }
     
-    public final int getBlink() {
-        return this.blink;
+    public final int getHealth() {
+        return this.health;
     }
     
-    public final void setBlink(final int blink) {
-        this.blink = blink;
+    public final void setHealth(final int health) {
+        this.health = health;
     }
 }

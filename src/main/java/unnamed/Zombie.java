@@ -26,21 +26,21 @@ public final class Zombie extends Unit
         this.dyingTick = 0;
         this.attackTick = 0;
         this.skillTick = 0;
-        this.setIcon(GameUtil.loadImage("/jiangshi/" + this.getRow() + ".png"));
-        this.frameWidth = this.getIcon().getWidth() / Sprite.frameCounts[this.getRow()];
+        this.setIcon(GameUtil.loadImage("/jiangshi/" + this.getType() + ".png"));
+        this.frameWidth = this.getIcon().getWidth() / Sprite.frameCounts[this.getType()];
         this.frameHeight = this.getIcon().getHeight();
         this.bounds[2] = this.frameWidth / 2;
         this.bounds[3] = this.frameHeight / 2;
-        if (this.getRow() == 11) {
+        if (this.getType() == 11) {
             this.bounds[2] = this.frameWidth / 2;
             this.bounds[3] = 30;
         }
     }
     
-    public final void drawFrame(final Graphics graphics, final int n, final int n2, final boolean b) {
-        final int n3 = this.frame % Sprite.framesC[this.getRow()].length;
-        GameUtil.drawRegion(graphics, this.getIcon(), Sprite.framesC[this.getRow()][n3] * this.frameWidth, 0, this.frameWidth, this.frameHeight, 0, n, n2, 33);
-        if (b && ++this.frame > 100) {
+    public final void drawFrame(final Graphics graphics, final int x, final int y, final boolean advance) {
+        final int index = this.frame % Sprite.framesC[this.getType()].length;
+        GameUtil.drawRegion(graphics, this.getIcon(), Sprite.framesC[this.getType()][index] * this.frameWidth, 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+        if (advance && ++this.frame > 100) {
             this.frame = 0;
         }
     }
@@ -59,9 +59,9 @@ public final class Zombie extends Unit
         }
     }
     
-    public final void paintPreview(final Graphics graphics, final int n, final int n2) {
+    public final void paintPreview(final Graphics graphics, final int x, final int y) {
         this.frame = 0;
-        this.drawFrame(graphics, n, 300, false);
+        this.drawFrame(graphics, x, 300, false);
     }
     
     public final void update() {
@@ -78,10 +78,10 @@ public final class Zombie extends Unit
             }
             case 1: {
                 if (this.target != null) {
-                    if (this.target.getRow() == 12 || this.target.getRow() == 14) {
+                    if (this.target.getType() == 12 || this.target.getType() == 14) {
                         if (this.skillTick++ >= this.getSpeed() << 1) {
                             this.skillTick = 0;
-                            this.posX -= this.getPower();
+                            this.posX -= this.getStep();
                         }
                     }
                     else {
@@ -89,15 +89,15 @@ public final class Zombie extends Unit
                             this.attackTick = 0;
                             // damage the blocking plant; -1 means it was killed
                             final PlantSprite target = this.target;
-                            final int damage = this.getCost();
+                            final int damage = this.getPower();
                             int result;
-                            if (target.getRow() != 12 && target.getRow() != 14) {
-                                if (target.getBlink() <= 0) {
+                            if (target.getType() != 12 && target.getType() != 14) {
+                                if (target.getHealth() <= 0) {
                                     result = 0;
                                 }
                                 else {
-                                    target.setBlink(target.getBlink() - damage);
-                                    if (target.getBlink() <= 0) {
+                                    target.setHealth(target.getHealth() - damage);
+                                    if (target.getHealth() <= 0) {
                                         target.setState(2);
                                         result = -1;
                                     }
@@ -118,18 +118,18 @@ public final class Zombie extends Unit
                 else {
                     if (this.skillTick++ >= this.getSpeed()) {
                         this.skillTick = 0;
-                        this.posX -= this.getPower();
+                        this.posX -= this.getStep();
                     }
                 }
                 if (this.goalY < this.posY) {
-                    this.posY -= this.getPower();
+                    this.posY -= this.getStep();
                     if (this.posY < this.goalY) {
                         this.posY = this.goalY;
                         return;
                     }
                 }
                 else if (this.goalY > this.posY) {
-                    this.posY += this.getPower();
+                    this.posY += this.getStep();
                     if (this.posY > this.goalY) {
                         this.posY = this.goalY;
                     }
@@ -147,7 +147,7 @@ public final class Zombie extends Unit
     }
     
     public final int getSpeed() {
-        if (this.buffTicks > 0 && this.getRow() != 4) {
+        if (this.buffTicks > 0 && this.getType() != 4) {
             return super.getSpeed() << 1;
         }
         return super.getSpeed();
@@ -171,7 +171,7 @@ public final class Zombie extends Unit
     }
     
     public final void setTarget(final PlantSprite target) {
-        if (target != null && (target.getRow() == 21 || target.state == 2)) {
+        if (target != null && (target.getType() == 21 || target.state == 2)) {
             this.target = null;
         }
         else {
@@ -180,7 +180,7 @@ public final class Zombie extends Unit
     }
     
     public final void applyHit(final Turret turret) {
-        if (turret.getType() == 8 && this.getRow() != 5) {
+        if (turret.getType() == 8 && this.getType() != 5) {
             this.takeDamage(turret.getRange() / 2);
         }
         else {
@@ -192,8 +192,8 @@ public final class Zombie extends Unit
     }
     
     public final void takeDamage(final int n) {
-        this.setBlink(this.getBlink() - n);
-        if (this.getBlink() <= 0) {
+        this.setHealth(this.getHealth() - n);
+        if (this.getHealth() <= 0) {
             this.state = 3;
         }
     }

@@ -180,7 +180,7 @@ public final class BoardScreen implements Sprite {
                             selectedCol--;
                         }
                     } else if (GameUtil.isKeyPressed(keyState, 16416)) {
-                        if (heldItem.getRow() == 22) {
+                        if (heldItem.getType() == 22) {
                             if (grid[selectedRow][selectedCol] != null) {
                                 grid[selectedRow][selectedCol] = null;
                                 this.heldItem = null;
@@ -190,11 +190,11 @@ public final class BoardScreen implements Sprite {
                                 final Unit selectedUnit =
                                               (Unit) gameData.selected.elementAt(cursorIndex);
                                 selectedUnit.resetCooldown();
-                                gameData.changeSun(-selectedUnit.getHp());
+                                gameData.changeSun(-selectedUnit.getPrice());
                                 heldItem.setRowY(selectedRow);
                                 heldItem.setColX(selectedCol);
                                 grid[selectedRow][selectedCol] = heldItem;
-                                switch (grid[selectedRow][selectedCol].getRow()) {
+                                switch (grid[selectedRow][selectedCol].getType()) {
                                     case 0:
                                         grid[selectedRow][selectedCol].setState(1);
                                         break;
@@ -263,7 +263,7 @@ public final class BoardScreen implements Sprite {
                         if (grid[rowNo][columnNo] == null) {
                             continue;
                         }
-                        if (grid[rowNo][columnNo].getRow() == 7 && GameUtil.containsPoint(grid[rowNo][columnNo].getBounds(), effect.getX(), effect.getY())) {
+                        if (grid[rowNo][columnNo].getType() == 7 && GameUtil.containsPoint(grid[rowNo][columnNo].getBounds(), effect.getX(), effect.getY())) {
                             effect.enhance(true);
                         }
                     }
@@ -275,7 +275,7 @@ public final class BoardScreen implements Sprite {
                             if (grid[rowNo][columnNo] == null) {
                                 continue;
                             }
-                            if (grid[rowNo][columnNo].getRow() == 7 && GameUtil.containsPoint(grid[rowNo][columnNo].getBounds(), effect.getX(), effect.getY())) {
+                            if (grid[rowNo][columnNo].getType() == 7 && GameUtil.containsPoint(grid[rowNo][columnNo].getBounds(), effect.getX(), effect.getY())) {
                                 effects.addElement(new Turret(1, effect.getX() + ScrollingMap.scrollX, effect.getY() + ScrollingMap.scrollY, effect.getRange(), effect.getLevel()));
                                 effects.removeElement(effect);
                             }
@@ -323,7 +323,7 @@ public final class BoardScreen implements Sprite {
                             if (p.state == 2) {
                                 handled = true;
                             } else {
-                                switch (p.getRow()) {
+                                switch (p.getType()) {
                                     case 9:
                                         if (z.getGoalScreenY() == z.getScreenY()) {
                                             x1 = ScrollingMap.screenYToTile(z.getScreenY());
@@ -341,8 +341,8 @@ public final class BoardScreen implements Sprite {
                                                 }
                                             }
                                             z.setGoalY(z.getGoalScreenY() + mask * 52);
-                                            p.setBlink(p.getBlink() - z.getSpeed());
-                                            if (p.getBlink() < 0) {
+                                            p.setHealth(p.getHealth() - z.getSpeed());
+                                            if (p.getHealth() < 0) {
                                                 p.setState(2);
                                             }
                                         }
@@ -366,7 +366,7 @@ public final class BoardScreen implements Sprite {
                                 }
                             }
                             if (handled) {
-                                if (grid[i1][i2].getRow() == 17) {
+                                if (grid[i1][i2].getType() == 17) {
                                     grid[i1][i2] = new PlantSprite(gameData.plants[21].getRawConfig());
                                     grid[i1][i2].setRowY(i1);
                                     grid[i1][i2].setColX(i2);
@@ -392,7 +392,7 @@ public final class BoardScreen implements Sprite {
                         if (grid[i0][i1].isActive()) {
                             if (!grid[i0][i1].checkAnimationEnd(this)) {
                                 // 三行偵測邏輯
-                                if (grid[i0][i1].getRow() == 16) {
+                                if (grid[i0][i1].getType() == 16) {
                                     boolean hasZombie = false;
                                     if (i0 - 1 >= 0 && anyTrueFrom(zombieMatrix[i0 - 1], i1)) {
                                         grid[i0][i1].activate();
@@ -477,15 +477,15 @@ public final class BoardScreen implements Sprite {
 
     public final void spawnEffects(PlantSprite p) {
         Turret effect = null;
-        switch (p.getRow()) {
+        switch (p.getType()) {
             case 0:
-                gameData.changeSun(p.getCost());
+                gameData.changeSun(p.getPower());
                 break;
             case 1:
                 effect = new Turret(1,
                                     p.getX() + 14,
                                     p.getY() - 28,
-                                    p.getCost(),
+                                    p.getPower(),
                                     p.getRowY());
                 effects.addElement(effect);
                 break;
@@ -493,7 +493,7 @@ public final class BoardScreen implements Sprite {
                 effect = new Turret(2,
                                     p.getX() + 14,
                                     p.getY() - 28,
-                                    p.getCost(),
+                                    p.getPower(),
                                     p.getRowY());
                 effects.addElement(effect);
                 break;
@@ -501,7 +501,7 @@ public final class BoardScreen implements Sprite {
                 effect = new Turret(1,
                                     p.getX() + 14,
                                     p.getY() - 28,
-                                    p.getCost(),
+                                    p.getPower(),
                                     p.getRowY());
                 effects.addElement(effect);
                 break;
@@ -510,7 +510,7 @@ public final class BoardScreen implements Sprite {
                 effect = new Turret(3,
                                     p.getX() + 14,
                                     p.getY() - 20,
-                                    p.getCost(),
+                                    p.getPower(),
                                     p.getRowY());
                 effects.addElement(effect);
                 break;
@@ -518,7 +518,7 @@ public final class BoardScreen implements Sprite {
                 effect = new Turret(9,
                                     p.getX(),
                                     p.getY(),
-                                    p.getCost(),
+                                    p.getPower(),
                                     p.getRowY());
                 effect.setListener(p);
                 effects.addElement(effect);
@@ -527,7 +527,7 @@ public final class BoardScreen implements Sprite {
                 effect = new Turret(10,
                                     p.getX(),
                                     p.getY(),
-                                    p.getCost(),
+                                    p.getPower(),
                                     p.getRowY());
                 effect.setListener(p);
                 effects.addElement(effect);
@@ -540,7 +540,7 @@ public final class BoardScreen implements Sprite {
                                 effect = new Turret(7,
                                                     ScrollingMap.tileToScreenX(colCx) - 8,
                                                     ScrollingMap.tileToScreenY(rowCx),
-                                                    p.getCost(), rowCx);
+                                                    p.getPower(), rowCx);
                                 effects.addElement(effect);
                             }
                         }
@@ -553,15 +553,15 @@ public final class BoardScreen implements Sprite {
                 effect = new Turret(8,
                                     p.getX(),
                                     p.getY(),
-                                    p.getCost(),
+                                    p.getPower(),
                                     p.getRowY());
                 effects.addElement(effect);
                 break;
             case 13:
-                gameData.changeSun(p.getCost());
+                gameData.changeSun(p.getPower());
                 break;
             case 15:
-                StageController.pauseTicks = p.getCost();
+                StageController.pauseTicks = p.getPower();
                 break;
             case 16:
                 int rowCx = p.getRowY();
@@ -571,7 +571,7 @@ public final class BoardScreen implements Sprite {
                     effect = new Turret(1,
                                         p.getX() + 14,
                                         screenY,
-                                        p.getCost(),
+                                        p.getPower(),
                                         p.getRowY());
                     effect.setTargetY(screenY - 52);
                     effects.addElement(effect);
@@ -579,14 +579,14 @@ public final class BoardScreen implements Sprite {
                 effect = new Turret(1,
                                     p.getX() + 14,
                                     screenY,
-                                    p.getCost(),
+                                    p.getPower(),
                                     p.getRowY());
                 effects.addElement(effect);
                 if (rowCx + 1 < 5) {
                     effect = new Turret(1,
                                         p.getX() + 14,
                                         screenY,
-                                        p.getCost(),
+                                        p.getPower(),
                                         p.getRowY());
                     effect.setTargetY(screenY + 52);
                     effects.addElement(effect);
@@ -596,7 +596,7 @@ public final class BoardScreen implements Sprite {
                 effect = new Turret(6,
                                     p.getX(),
                                     p.getY(),
-                                    p.getCost(),
+                                    p.getPower(),
                                     p.getRowY());
                 effects.addElement(effect);
                 SoundManager.player.play(8, 2);
@@ -606,7 +606,7 @@ public final class BoardScreen implements Sprite {
                     effect = new Turret(7,
                                         ScrollingMap.tileToScreenX(columnCx) - 8,
                                         p.getY(),
-                                        p.getCost(), p.getRowY());
+                                        p.getPower(), p.getRowY());
                     effects.addElement(effect);
                 }
                 SoundManager.player.play(8, 2);
@@ -615,7 +615,7 @@ public final class BoardScreen implements Sprite {
                 effect = new Turret(4,
                                     p.getX() + 14,
                                     p.getY(),
-                                    p.getCost(),
+                                    p.getPower(),
                                     p.getRowY());
                 effects.addElement(effect);
                 break;

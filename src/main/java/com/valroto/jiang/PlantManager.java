@@ -109,20 +109,20 @@ public final class PlantManager implements Sprite {
 
         // 重置僵尸展开状态
         for (int i = 0; i < PlantManager.zombies.length; ++i) {
-            PlantManager.zombies[i].setExpanded(false);
+            PlantManager.zombies[i].setChosen(false);
         }
 
-        // 重置植物：都设为选中状态
+        // 重置植物：都设为锁定状态
         for (int i = 0; i < this.plants.length; ++i) {
-            this.plants[i].setExpanded(false);
-            this.plants[i].setSelected(true);
+            this.plants[i].setChosen(false);
+            this.plants[i].setLocked(true);
         }
 
-        // 根据当前关卡取消某些植物的选中状态
+        // 根据当前关卡解锁植物
         for (int i = 0; i < level + 1; i++) {
             for (int j = 0; j < PlantManager.waveTable[i].length; j++) {
                 if (PlantManager.waveTable[i][j] != -1) {
-                    this.plants[PlantManager.waveTable[i][j]].setSelected(false);
+                    this.plants[PlantManager.waveTable[i][j]].setLocked(false);
                 }
             }
         }
@@ -290,13 +290,13 @@ public final class PlantManager implements Sprite {
      * @param item 植物索引，对应plants数组中的位置
      */
     public final void togglePlant(int item) {
-        if (plants[item].isSelected()) {
+        if (plants[item].isLocked()) {
             return;
         }
-        plants[item].setExpanded(!plants[item].isExpanded());
-        if (plants[item].isExpanded()) {
+        plants[item].setChosen(!plants[item].isChosen());
+        if (plants[item].isChosen()) {
             if (selected.size() == 6) {
-                plants[item].setExpanded(!plants[item].isExpanded());
+                plants[item].setChosen(!plants[item].isChosen());
                 return;
             }
             selected.addElement(plants[item]);

@@ -33,14 +33,14 @@ public class PlayTest extends GameDriver {
         frames(21);
         assertEquals(31, scene.getState());
         for (int row = 0; row < 5; ++row) {
-            assertEquals(20, grid()[row][0].getRow());
+            assertEquals(20, grid()[row][0].getType());
             for (int col = 1; col < 10; ++col) {
                 assertNull(grid()[row][col]);
             }
         }
         Zombie[] enemies = (Zombie[]) field(stage(), "enemies");
         assertEquals(1, enemies.length);
-        assertEquals(0, enemies[0].getRow());
+        assertEquals(0, enemies[0].getType());
         assertEquals(11, ((Vector) field(stage(), "lines")).size());
         frames(40);
         assertTrue(hud().map.isAtRightEdge());
@@ -61,7 +61,7 @@ public class PlayTest extends GameDriver {
         int[] expected = {0, 1, 2, 5, 7, 8};
         assertEquals(expected.length, deck.size());
         for (int i = 0; i < expected.length; ++i) {
-            assertEquals(expected[i], ((Unit) deck.elementAt(i)).getRow());
+            assertEquals(expected[i], ((Unit) deck.elementAt(i)).getType());
         }
         press(DOWN, DOWN, DOWN, FIRE);
         assertEquals(22, scene.getState());
@@ -74,7 +74,7 @@ public class PlayTest extends GameDriver {
         load(0);
         battle(0, 1);
         press(FIRE, FIRE);
-        assertEquals(0, grid()[2][3].getRow());
+        assertEquals(0, grid()[2][3].getType());
         assertEquals(0, PlantManager.sun);
         frames(210);
         assertTrue(PlantManager.sun >= 25);
@@ -82,14 +82,14 @@ public class PlayTest extends GameDriver {
             frames(1);
         }
         press(DOWN, FIRE, LEFT, FIRE);
-        assertEquals(1, grid()[2][2].getRow());
+        assertEquals(1, grid()[2][2].getType());
         assertTrue(PlantManager.sun < 100);
 
         Zombie zombie = zombie(2, 300);
-        for (int i = 0; i < 300 && zombie.getBlink() == zombie.getMaxHp(); ++i) {
+        for (int i = 0; i < 300 && zombie.getHealth() == zombie.getMaxHp(); ++i) {
             frames(1);
         }
-        assertTrue(zombie.getBlink() < zombie.getMaxHp());
+        assertTrue(zombie.getHealth() < zombie.getMaxHp());
         for (int i = 0; i < 600 && stage().pending.contains(zombie); ++i) {
             frames(1);
         }

@@ -40,7 +40,7 @@ public class RulesTest extends GameDriver {
         assertNotNull(field(hud(), "heldItem"));
         assertEquals(25, PlantManager.sun);
         press(LEFT, FIRE);
-        assertEquals(13, grid()[2][2].getRow());
+        assertEquals(13, grid()[2][2].getType());
         assertEquals(0, PlantManager.sun);
         frames(101);
         press(FIRE);
@@ -70,24 +70,24 @@ public class RulesTest extends GameDriver {
         battle(9);
         press(FIRE, FIRE);
         PlantSprite garlic = grid()[2][3];
-        assertEquals(9, garlic.getRow());
+        assertEquals(9, garlic.getType());
         Zombie zombie = zombie(2, ScrollingMap.tileToScreenX(3));
         frames(60);
         int lane = ScrollingMap.screenYToTile(zombie.getScreenY());
         assertTrue(lane == 1 || lane == 3);
         assertEquals(ScrollingMap.tileToScreenY(lane), zombie.getScreenY());
-        assertTrue(garlic.getBlink() < garlic.getMaxHp());
+        assertTrue(garlic.getHealth() < garlic.getMaxHp());
     }
 
     @Test
     public void aWallsHealthStepsItsFrames() {
         PlantSprite wall = new PlantSprite(scene.almanac.plants[5].getRawConfig());
         assertEquals(0, frameDrawn(wall));
-        wall.setBlink(wall.getMaxHp() * 3 / 4);
+        wall.setHealth(wall.getMaxHp() * 3 / 4);
         assertEquals(2, frameDrawn(wall));
-        wall.setBlink(wall.getMaxHp() / 2);
+        wall.setHealth(wall.getMaxHp() / 2);
         assertEquals(4, frameDrawn(wall));
-        wall.setBlink(1);
+        wall.setHealth(1);
         assertEquals(6, frameDrawn(wall));
     }
 
@@ -109,7 +109,7 @@ public class RulesTest extends GameDriver {
         assertEquals(speed, zombie.getSpeed());
         zombie.applyHit(new Turret(2, 0, 0, 20, 0));
         assertEquals(speed * 2, zombie.getSpeed());
-        assertEquals(zombie.getMaxHp() - 40, zombie.getBlink());
+        assertEquals(zombie.getMaxHp() - 40, zombie.getHealth());
         for (int i = 0; i < 100; ++i) {
             zombie.update();
         }
