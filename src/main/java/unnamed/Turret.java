@@ -13,7 +13,7 @@ public final class Turret
     
     private boolean alive = true;
     private int targetY = 0;
-    private PlantSprite listener = null;
+    private PlantSprite owner = null;
     
     // per-type values, the first column is the horizontal speed
     private static int[ ][ ] speeds = { 
@@ -22,23 +22,23 @@ public final class Turret
     
     private int type = 0;
     private Image image = null;
-    private int range = 0;
+    private int damage = 0;
     private boolean enhanced = false;
-    private int level = 0;
+    private int row = 0;
     private int positionX = 0;
     private int positionY = 0;
     private int tick = 0;
     private int[] bounds = new int[4];
 
     
-    public Turret(int type, int posX, int posY, int attackRange, int skillLevel)
+    public Turret(int type, int posX, int posY, int damage, int row)
     {
-    	this.range = attackRange;
+    	this.damage = damage;
         this.type = type;
         this.positionX = posX + ScrollingMap.scrollX ;
         this.positionY = posY + ScrollingMap.scrollY;
         this.targetY = posY;
-        this.level = skillLevel;
+        this.row = row;
         this.tick = 0;
         
         switch(this.type)
@@ -248,9 +248,9 @@ public final class Turret
                     zombie = (Zombie) zombies.elementAt(i);
                     if (GameUtil.intersects(zombie.getBounds(), updateBounds()))
                     {
-                    	if(this.listener != null)
+                    	if(this.owner != null)
                     	{
-                    		this.listener.onHit(zombie);
+                    		this.owner.onHit(zombie);
                     	}
                     	else
                     	{
@@ -269,9 +269,9 @@ public final class Turret
                     zombie = (Zombie) zombies.elementAt(i);
                     if (GameUtil.intersects(zombie.getBounds(), updateBounds()))
                     {
-                    	if(this.listener != null)
+                    	if(this.owner != null)
                     	{
-                    		this.listener.launchAt(zombie);
+                    		this.owner.launchAt(zombie);
                     	}
                     	else
                     	{
@@ -302,7 +302,7 @@ public final class Turret
     }
     
     // true once the turret is past the limit or used up
-    public final boolean isAlive()
+    public final boolean isDone()
     {
         if (this.positionX < ScrollingMap.tileToScreenX(9) + ScrollingMap.scrollX && this.alive)
         {
@@ -326,13 +326,13 @@ public final class Turret
         return this.positionY - ScrollingMap.scrollY;
     }
     
-    public final int getRange()
+    public final int getDamage()
     {
         if (enhanced)
         {
-            return range << 1;
+            return damage << 1;
         }
-        return range;
+        return damage;
     }
     
     public final void enhance(boolean enhance)
@@ -340,9 +340,9 @@ public final class Turret
         enhanced = true;
     }
     
-    public final int getLevel()
+    public final int getRow()
     {
-        return level;
+        return row;
     }
 
 	public final void setTargetY(int targetY)
@@ -350,8 +350,8 @@ public final class Turret
 		this.targetY = targetY;
 	}
 
-	public final void setListener(PlantSprite plantSprite)
+	public final void setOwner(PlantSprite owner)
 	{
-		this.listener = plantSprite;
+		this.owner = owner;
 	}
 }

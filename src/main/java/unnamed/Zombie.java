@@ -181,10 +181,10 @@ public final class Zombie extends Unit
     
     public final void applyHit(final Turret turret) {
         if (turret.getType() == 8 && this.getType() != 5) {
-            this.takeDamage(turret.getRange() / 2);
+            this.takeDamage(turret.getDamage() / 2);
         }
         else {
-            this.takeDamage(turret.getRange());
+            this.takeDamage(turret.getDamage());
         }
         if (turret.getType() == 2) {
             this.buffTicks = 100;

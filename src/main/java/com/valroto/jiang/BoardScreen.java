@@ -258,7 +258,7 @@ public final class BoardScreen implements Sprite {
             for (int i = 0; i < n; i++) {
                 Turret effect = (Turret) effects.elementAt(i);
                 if (effect.getType() == 1) {
-                    int rowNo = effect.getLevel();
+                    int rowNo = effect.getRow();
                     for (int columnNo = 0; columnNo < grid[rowNo].length; columnNo++) {
                         if (grid[rowNo][columnNo] == null) {
                             continue;
@@ -270,20 +270,20 @@ public final class BoardScreen implements Sprite {
                 }
                 else {
                     if (effect.getType() == 2) {
-                        int rowNo = effect.getLevel();
+                        int rowNo = effect.getRow();
                         for (int columnNo = 0; columnNo < grid[rowNo].length; columnNo++) {
                             if (grid[rowNo][columnNo] == null) {
                                 continue;
                             }
                             if (grid[rowNo][columnNo].getType() == 7 && GameUtil.containsPoint(grid[rowNo][columnNo].getBounds(), effect.getX(), effect.getY())) {
-                                effects.addElement(new Turret(1, effect.getX() + ScrollingMap.scrollX, effect.getY() + ScrollingMap.scrollY, effect.getRange(), effect.getLevel()));
+                                effects.addElement(new Turret(1, effect.getX() + ScrollingMap.scrollX, effect.getY() + ScrollingMap.scrollY, effect.getDamage(), effect.getRow()));
                                 effects.removeElement(effect);
                             }
                         }
                     }
                 }
                 effect.update(stage.pending);
-                if (effect.isAlive()) {
+                if (effect.isDone()) {
                     effects.removeElement(effect);
                     i--;
                     n--;
@@ -520,7 +520,7 @@ public final class BoardScreen implements Sprite {
                                     p.getY(),
                                     p.getPower(),
                                     p.getRowY());
-                effect.setListener(p);
+                effect.setOwner(p);
                 effects.addElement(effect);
                 break;
             case 10:
@@ -529,7 +529,7 @@ public final class BoardScreen implements Sprite {
                                     p.getY(),
                                     p.getPower(),
                                     p.getRowY());
-                effect.setListener(p);
+                effect.setOwner(p);
                 effects.addElement(effect);
                 break;
             case 11:
