@@ -12,7 +12,7 @@ public final class GameConfig
     private int halfWidth;
     private int halfHeight;
     private String contactInfo;
-    private int frameRate;
+    private int frameTime;
     private long memoryLimit;
     private boolean soundEnabled;
     private boolean vibrationEnabled;
@@ -34,7 +34,7 @@ public final class GameConfig
         this.halfWidth = 0;
         this.halfHeight = 0;
         this.contactInfo = null;
-        this.frameRate = 100;
+        this.frameTime = 100;
         this.memoryLimit = 10000000L;
         this.soundEnabled = false;
         this.vibrationEnabled = false;
@@ -71,7 +71,7 @@ public final class GameConfig
         return this.screenWidth;
     }
     
-    public final void setPortraitSize(final int screenWidth) {
+    public final void setScreenWidth(final int screenWidth) {
         this.screenWidth = screenWidth;
         this.halfWidth = this.screenWidth >> 1;
     }
@@ -80,7 +80,7 @@ public final class GameConfig
         return this.screenHeight;
     }
     
-    public final void setLandscapeSize(final int screenHeight) {
+    public final void setScreenHeight(final int screenHeight) {
         this.screenHeight = screenHeight;
         this.halfHeight = this.screenHeight >> 1;
     }
@@ -107,12 +107,12 @@ public final class GameConfig
         System.arraycopy(this.layouts[0], 0, this.currentLayout, 0, this.currentLayout.length);
     }
     
-    public final int getFrameRate() {
-        return this.frameRate;
+    public final int getFrameTime() {
+        return this.frameTime;
     }
     
-    public final void setFrameRate(final int frameRate) {
-        this.frameRate = frameRate;
+    public final void setFrameTime(final int frameTime) {
+        this.frameTime = frameTime;
     }
     
     public final long getMemoryLimit() {

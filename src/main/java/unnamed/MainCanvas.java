@@ -41,14 +41,14 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     /** the application is paused: hold the loop and the music until the canvas shows again */
-    public final void onComplete(boolean paused) {
+    public final void setPaused(boolean paused) {
         this.paused = paused;
         scene.setMusicPlaying(!paused);
     }
 
     protected final void showNotify() {
         if (this.paused) {
-            this.onComplete(false);
+            this.setPaused(false);
         }
     }
 
@@ -58,7 +58,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             if (!this.paused) {
                 this.step();
             }
-            long wait = GameConfig.getInstance().getFrameRate() - (System.currentTimeMillis() - start);
+            long wait = GameConfig.getInstance().getFrameTime() - (System.currentTimeMillis() - start);
             try {
                 Thread.sleep(wait > 1 ? wait : 1);
             } catch (InterruptedException e) {

@@ -12,7 +12,7 @@ public final class Prompt
     private Menu menu = null;
     private byte kind = 0;
     
-    public static void setInterfaceDialog2(BannerView dialog) {
+    public static void setInterfaceDialog(BannerView dialog) {
         Prompt.interfaceDialog = dialog;
     }
     

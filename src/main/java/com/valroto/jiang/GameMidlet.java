@@ -1,7 +1,6 @@
 package com.valroto.jiang;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameConfig;
@@ -27,7 +26,7 @@ public class GameMidlet extends MIDlet {
     private static GameMidlet instance;
 
     /** 游戏配置单例，集中管理游戏屏幕尺寸、帧率、内存限制等参数 */
-    private GameConfig settings = null;
+    private GameConfig config = null;
 
     /**
      * 构造函数
@@ -38,20 +37,20 @@ public class GameMidlet extends MIDlet {
         instance = this;
         
         // 获取游戏配置实例并初始化各项参数
-        settings = GameConfig.getInstance();
-        settings.setPortraitSize(240);
-        settings.setLandscapeSize(320);
-        settings.setEnded(false);               // 游戏未结束
-        settings.setVibrationEnabled(false);    // 关闭震动
-        settings.setFrameRate(60);              // 设置帧率
-        settings.setSoundEnabled(true);         // 开启声音
-        settings.setMemoryLimit(500);           // 内存限制
-        settings.setPaused(false);              // 游戏未暂停
-        settings.setSeed("anozauidfas");        // 设置种子
-        settings.setContactInfo("Vi\u1ec7t h\u00f3a b\u1edfi dichgia01\nUpload: wapgames.example");
-        settings.resetLayout(0);                // 重置布局
-        settings.setFont(GameUtil.font); // 设置默认字体
-        Prompt.setInterfaceDialog2(new BannerView());
+        config = GameConfig.getInstance();
+        config.setScreenWidth(240);
+        config.setScreenHeight(320);
+        config.setEnded(false);               // 游戏未结束
+        config.setVibrationEnabled(false);    // 关闭震动
+        config.setFrameTime(60);              // 设置每帧的毫秒数
+        config.setSoundEnabled(true);         // 开启声音
+        config.setMemoryLimit(500);           // 内存限制
+        config.setPaused(false);              // 游戏未暂停
+        config.setSeed("anozauidfas");        // 设置种子
+        config.setContactInfo("Vi\u1ec7t h\u00f3a b\u1edfi dichgia01\nUpload: wapgames.example");
+        config.resetLayout(0);                // 重置布局
+        config.setFont(GameUtil.font); // 设置默认字体
+        Prompt.setInterfaceDialog(new BannerView());
     }
 
     /**
@@ -59,10 +58,8 @@ public class GameMidlet extends MIDlet {
      * 当应用被暂停时（如来电、切换到后台），通知游戏画布进入暂停状态
      */
     protected void pauseApp() {
-        Display currentScreen = Display.getDisplay(this);
-        Displayable current = currentScreen.getCurrent();
         if (gameCanvas != null) {
-            gameCanvas.onComplete(true); // 通知游戏画布应用被暂停
+            gameCanvas.setPaused(true); // 通知游戏画布应用被暂停
         }
     }
 

@@ -64,8 +64,8 @@ public class MenuTest extends GameDriver {
         Image screen = Image.createImage(240, 320);
         Graphics g = screen.getGraphics();
         GameConfig config = GameConfig.getInstance();
-        config.setPortraitSize(320);
-        config.setLandscapeSize(240);
+        config.setScreenWidth(320);
+        config.setScreenHeight(240);
         try {
             TransitionEffect fade = TransitionEffect.createFade(3, 0xFF0000);
             for (int frame = 0; frame < 3; ++frame) {
@@ -82,8 +82,8 @@ public class MenuTest extends GameDriver {
             }
             assertEquals(7, frames);
         } finally {
-            config.setPortraitSize(240);
-            config.setLandscapeSize(320);
+            config.setScreenWidth(240);
+            config.setScreenHeight(320);
         }
     }
 
