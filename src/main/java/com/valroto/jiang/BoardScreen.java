@@ -27,7 +27,7 @@ public final class BoardScreen implements Sprite {
     private StageController stage;
     private PlantSprite[][] grid;
     private PlantSprite heldItem;
-    private Camera hud;
+    private Camera camera;
     private Vector effects;
     private int screenWidth = GameConfig.getInstance().getScreenWidth(),
     screenHeight = GameConfig.getInstance().getScreenHeight();
@@ -51,7 +51,7 @@ public final class BoardScreen implements Sprite {
 
         this.controller = controller;
         gameData = this.controller.almanac;
-        hud = new Camera();
+        camera = new Camera();
     }
 
     public final void setupStage(int state) {
@@ -65,9 +65,9 @@ public final class BoardScreen implements Sprite {
                 }
                 break;
             case 30:
-                hud.setPosition(0);
+                camera.setPosition(0);
                 if (map == null) {
-                    map = new ScrollingMap(this, hud);
+                    map = new ScrollingMap(this, camera);
                 }
                 map.load();
                 cursorIndex = 0;
@@ -159,10 +159,10 @@ public final class BoardScreen implements Sprite {
 
                     if (!dragMode) {
                         if (GameUtil.isKeyPressed(keyState, 4112)) {
-                            hud.moveBy(-15);
+                            camera.moveBy(-15);
                             return;
                         } else if (GameUtil.isKeyPressed(keyState, 8256)) {
-                            hud.moveBy(15);
+                            camera.moveBy(15);
                             return;
                         }
                     }
@@ -237,7 +237,7 @@ public final class BoardScreen implements Sprite {
                                 heldItem == null ? cursorIndex : -1);
         if (heldItem != null) {
             heldItem.drawBackdrop(screen, selectedRow, selectedCol);
-            hud.setPosition(ScrollingMap.tileToScreenX(selectedCol) + ScrollingMap.scrollX);
+            camera.setPosition(ScrollingMap.tileToScreenX(selectedCol) + ScrollingMap.scrollX);
         }
         gameData.drawSunCounter(screen, 50, 0);
         stage.renderProgress(screen, (screenWidth >> 1) - 30, screenHeight - 15);
@@ -444,12 +444,12 @@ public final class BoardScreen implements Sprite {
                 }
             }
         } else if (controller.getState() == 22) {
-            hud.moveBy(-15);
+            camera.moveBy(-15);
             if (ScrollingMap.scrollX == 0) {
                 controller.setState((byte) 14);
             }
         } else if (controller.getState() == 31) {
-            hud.moveBy(15);
+            camera.moveBy(15);
         }
     }
 

@@ -31,9 +31,9 @@ implements unnamed.Sprite {
     private int[] pauseOptions = new int[]{0, 1, 2, 4};
     private int pauseCursor = 0;
     public SaveManager saveManager;
-    private BoardScreen hud = null;
+    private BoardScreen board = null;
     private boolean firstRun = true;
-    private Spawner musicPlayer = null;
+    private Spawner spawner = null;
     private int loadProgress = 0;
     private int subState = 0;
     private int subCursor = 0;
@@ -47,16 +47,16 @@ implements unnamed.Sprite {
     public GameScene() {
         this.saveManager = SaveManager.getInstance();
         this.setState((byte)41);
-        this.setTask(new NullTask(this.hud));
+        this.setTask(new NullTask(this.board));
         this.almanac = new PlantManager();
-        this.hud = new BoardScreen(this);
+        this.board = new BoardScreen(this);
         this.setTransition(TransitionEffect.createSlide(3));
     }
 
     @Override
     public final boolean forwardKey(int keyValue) {
         if (this.getState() == 14 && !this.isFocused() && !GameUtil.isKeyPressed((int)keyValue, (int)130420)) {
-            this.hud.handleKey(keyValue);
+            this.board.handleKey(keyValue);
             return true;
         }
         return false;
@@ -270,7 +270,7 @@ implements unnamed.Sprite {
                     this.setFocused(true);
                     break;
                 }
-                this.hud.handleKey(keyValue);
+                this.board.handleKey(keyValue);
                 break;
             }
             case 4: {
@@ -315,7 +315,7 @@ implements unnamed.Sprite {
                 break;
             }
             case 31: {
-                if (this.hud.map.isAtRightEdge()) {
+                if (this.board.map.isAtRightEdge()) {
                     if (GameUtil.isKeyPressed((int)keyValue, (int)32768)) {
                         this.setState((byte)30);
                         break;
@@ -324,7 +324,7 @@ implements unnamed.Sprite {
                         this.setState((byte)3);
                         break;
                     }
-                    this.hud.handleKey(keyValue);
+                    this.board.handleKey(keyValue);
                 }
             }
         }
@@ -358,11 +358,11 @@ implements unnamed.Sprite {
             }
             case 31: 
             case 22: {
-                this.hud.renderTutorial(g);
+                this.board.renderTutorial(g);
                 break;
             }
             case 21: {
-                this.hud.render(g);
+                this.board.render(g);
                 Scenery.drawBackground(g);
                 int vx = this.config.getHalfWidth();
                 int vy = this.config.getHalfHeight();
@@ -371,13 +371,13 @@ implements unnamed.Sprite {
                 } else if (this.gameResult == 0) {
                     GameUtil.drawImage(g, GameUtil.loadImage("/win.png"), vx + 10, vy, 3);
                     int rewardY = this.screenHeight - 30;
-                    this.hud.gameData.drawReward(g, this.screenWidth >> 1, rewardY);
+                    this.board.gameData.drawReward(g, this.screenWidth >> 1, rewardY);
                 }
                 this.drawSoftKeys(g, (byte)6, (byte)1);
                 break;
             }
             case 14: {
-                this.hud.render(g);
+                this.board.render(g);
                 if (!this.isFocused()) break;
                 Scenery.drawBackground(g);
                 int startX = this.screenWidth >> 1;
@@ -549,10 +549,10 @@ implements unnamed.Sprite {
                 break;
             }
             case 3: {
-                if (this.musicPlayer == null) {
-                    this.musicPlayer = new Spawner();
+                if (this.spawner == null) {
+                    this.spawner = new Spawner();
                 }
-                this.musicPlayer.reset(2);
+                this.spawner.reset(2);
                 this.setFocused(false);
                 this.setTransition(TransitionEffect.createZoom(24, 30));
                 break;
@@ -562,7 +562,7 @@ implements unnamed.Sprite {
                 break;
             }
             case 14: {
-                this.hud.reset();
+                this.board.reset();
                 this.setFocused(false);
                 break;
             }
@@ -591,11 +591,11 @@ implements unnamed.Sprite {
         switch (this.state) {
             case 22: 
             case 31: {
-                this.hud.updateLogic();
+                this.board.updateLogic();
                 break;
             }
             case 13: {
-                this.hud.setupStage(this.loadProgress);
+                this.board.setupStage(this.loadProgress);
                 this.loadProgress += 5;
                 if (this.loadProgress <= 100) break;
                 this.setState((byte)31);
@@ -609,7 +609,7 @@ implements unnamed.Sprite {
             }
             case 14: {
                 if (this.isFocused()) break;
-                this.hud.updateLogic();
+                this.board.updateLogic();
                 break;
             }
             case 41: {

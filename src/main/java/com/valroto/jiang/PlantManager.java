@@ -24,7 +24,7 @@ import unnamed.Zombie;
 public final class PlantManager implements Sprite {
 
     /** 每个关卡解锁的植物索引表，-1表示该关卡没有解锁的植物 */
-    private static int[][] waveTable = new int[][]{
+    private static int[][] unlockTable = new int[][]{
             {0, 1},
             {5}, {11}, {8}, {2}, {7}, {9}, {12}, {3}, {-1}, {13},
             {16}, {10}, {6}, {-1}, {18}, {17}, {4}, {-1}, {15},
@@ -45,12 +45,12 @@ public final class PlantManager implements Sprite {
     /**
      * 当前选中的僵尸预览，用于显示僵尸单位的预览效果
      */
-    private Zombie sel_zombie = null;
+    private Zombie zombiePreview = null;
 
     /**
      * 当前选中的植物预览，用于显示植物单位的预览效果
      */
-    private PlantSprite sel_plant = null;
+    private PlantSprite plantPreview = null;
 
     /**
      * 当前选中的植物列表，用于存储玩家选择的植物
@@ -66,9 +66,9 @@ public final class PlantManager implements Sprite {
     private PlantSprite reward = null;
 
     /** 货币变化效果计时器 */
-    private int changetime = 0;
+    private int changeTime = 0;
     /** 货币变化量 */
-    private int changevalue = 0;
+    private int changeValue = 0;
 
     /**
      * 构造函数，初始化植物和僵尸单位
@@ -120,16 +120,16 @@ public final class PlantManager implements Sprite {
 
         // 根据当前关卡解锁植物
         for (int i = 0; i < level + 1; i++) {
-            for (int j = 0; j < PlantManager.waveTable[i].length; j++) {
-                if (PlantManager.waveTable[i][j] != -1) {
-                    this.plants[PlantManager.waveTable[i][j]].setLocked(false);
+            for (int j = 0; j < PlantManager.unlockTable[i].length; j++) {
+                if (PlantManager.unlockTable[i][j] != -1) {
+                    this.plants[PlantManager.unlockTable[i][j]].setLocked(false);
                 }
             }
         }
 
         // 创建奖励植物
-        if (PlantManager.waveTable[level + 1][0] != -1) {
-            this.reward = new PlantSprite(this.plants[PlantManager.waveTable[level + 1][0]].getRawConfig());
+        if (PlantManager.unlockTable[level + 1][0] != -1) {
+            this.reward = new PlantSprite(this.plants[PlantManager.unlockTable[level + 1][0]].getRawConfig());
         } else {
             this.reward = null;
         }
@@ -250,8 +250,8 @@ public final class PlantManager implements Sprite {
      * @param item 植物索引，对应plants数组中的位置
      */
     public final void selectPlant(int item) {
-        this.sel_plant = new PlantSprite(this.plants[item].getRawConfig());
-        this.sel_plant.showPopup();
+        this.plantPreview = new PlantSprite(this.plants[item].getRawConfig());
+        this.plantPreview.showPopup();
     }
 
     /**
@@ -262,8 +262,8 @@ public final class PlantManager implements Sprite {
      * @param item 僵尸索引，对应zombies数组中的位置
      */
     public final void selectZombie(int item) {
-        this.sel_zombie = new Zombie(zombies[item].getRawConfig());
-        this.sel_zombie.showPopup();
+        this.zombiePreview = new Zombie(zombies[item].getRawConfig());
+        this.zombiePreview.showPopup();
     }
 
     /**
@@ -271,7 +271,7 @@ public final class PlantManager implements Sprite {
      * @return 当前选中的僵尸预览对象，可能为null
      */
     public final Zombie getZombiePreview() {
-        return this.sel_zombie;
+        return this.zombiePreview;
     }
 
     /**
@@ -279,7 +279,7 @@ public final class PlantManager implements Sprite {
      * @return 当前选中的植物预览对象，可能为null
      */
     public final PlantSprite getPlantPreview() {
-        return this.sel_plant;
+        return this.plantPreview;
     }
 
     /**
@@ -386,9 +386,9 @@ public final class PlantManager implements Sprite {
      * @param deltaVal 要改变的金额，正值增加，负值减少
      */
     public final void changeSun(int deltaVal) {
-        this.changevalue = deltaVal;
+        this.changeValue = deltaVal;
         PlantManager.sun += deltaVal;
-        this.changetime = 10;
+        this.changeTime = 10;
     }
 
     /**
@@ -403,12 +403,12 @@ public final class PlantManager implements Sprite {
     public final void drawSunCounter(Graphics g, int x, int y) {
         GameUtil.drawImage(g, GameUtil.loadImage("/yangguang.png"), 50, 0, Graphics.TOP | Graphics.LEFT);
         GameUtil.drawNumber(g, GameUtil.loadImage("/constnum.png"), false, PlantManager.sun, 90, 0 + 15, Graphics.BOTTOM | Graphics.HCENTER);
-        if (this.changetime > 0) {
-            this.changetime--;
-            if (this.changevalue > 0) {
-                GameUtil.drawNumber(g, GameUtil.loadImage("/add.png"), true, -this.changevalue, 70, 0 + (this.changetime << 1), Graphics.HCENTER | Graphics.TOP);
+        if (this.changeTime > 0) {
+            this.changeTime--;
+            if (this.changeValue > 0) {
+                GameUtil.drawNumber(g, GameUtil.loadImage("/add.png"), true, -this.changeValue, 70, 0 + (this.changeTime << 1), Graphics.HCENTER | Graphics.TOP);
             } else {
-                GameUtil.drawNumber(g, GameUtil.loadImage("/del.png"), true, this.changevalue, 70, 0 + (this.changetime << 1), Graphics.HCENTER | Graphics.TOP);
+                GameUtil.drawNumber(g, GameUtil.loadImage("/del.png"), true, this.changeValue, 70, 0 + (this.changeTime << 1), Graphics.HCENTER | Graphics.TOP);
             }
         }
     }

@@ -14,8 +14,8 @@ public final class ScrollingMap {
     public static int scrollX = 0;
     public static int scrollY = 0;
     private Image mapImage;
-    private int centerX;
-    private int centerY;
+    private int rightLimit;
+    private int leftLimit;
     private int anchorY;
     private Camera camera;
     private boolean loaded;
@@ -24,8 +24,8 @@ public final class ScrollingMap {
     public ScrollingMap(BoardScreen view,Camera camera) {
         super();
         this.mapImage = null;
-        this.centerX = screenWidth / 2;
-        this.centerY = screenWidth / 2;
+        this.rightLimit = screenWidth / 2;
+        this.leftLimit = screenWidth / 2;
         this.anchorY = screenHeight / 2 + screenHeight / 4;
         this.camera = null;
         this.loaded = false;
@@ -44,12 +44,12 @@ public final class ScrollingMap {
     public final void paint(Graphics g) {
         int offset;
         // Follow the camera, at most 15 pixels per frame
-        if (this.camera.getPosition() > this.centerX) {
-            if ((offset = this.camera.getPosition() - this.centerX) != 0) {
+        if (this.camera.getPosition() > this.rightLimit) {
+            if ((offset = this.camera.getPosition() - this.rightLimit) != 0) {
                 scrollBy((offset > 15 ? 15 : offset));
             }
-        } else if (this.camera.getPosition() < this.centerY) {
-            if ((offset = this.centerY - this.camera.getPosition()) != 0) {
+        } else if (this.camera.getPosition() < this.leftLimit) {
+            if ((offset = this.leftLimit - this.camera.getPosition()) != 0) {
                 scrollBy((offset > 15 ? -15 : -offset));
             }
         }
@@ -98,11 +98,11 @@ public final class ScrollingMap {
         return -scrollY + 82 + tileRow * 52;
     }
 
-    public static int screenYToTile(int absY) {
-        return (absY + scrollY - 82) / 52;
+    public static int screenYToTile(int screenY) {
+        return (screenY + scrollY - 82) / 52;
     }
 
-    public static int screenXToTile(int absX) {
-        return (absX + scrollX - 40 + 15) / 33;
+    public static int screenXToTile(int screenX) {
+        return (screenX + scrollX - 40 + 15) / 33;
     }
 }

@@ -22,11 +22,11 @@ public final class StageController {
     private byte state;
     private int gateRow,
     gateCol;
-    private int cooldown;
+    private int bannerTicks;
 
     public StageController(PlantManager gameData) {
         pending = new Vector();
-        cooldown = 0;
+        bannerTicks = 0;
         lines = new Vector();
         enemies = null;
         total = 0;
@@ -114,7 +114,7 @@ public final class StageController {
                 int i = Integer.parseInt(zombies[0]);
                 switch (i) {
                     case 100:
-                        this.cooldown = 15;
+                        this.bannerTicks = 15;
                         spawnDelay = 500;
                         break;
                     default:
@@ -157,30 +157,29 @@ public final class StageController {
         }
 
         // 按纵坐标排序
-        Vector a;
         int size;
         int idx;
         int j;
-        Object x;
-        if ((a = pending) != null && (size = a.size()) > 0) {
-            int K;
+        Object swapped;
+        if (pending != null && (size = pending.size()) > 0) {
+            int min;
             for (idx = 0; idx < size - 1; idx++) {
-                K = idx;
+                min = idx;
                 for (j = idx + 1; j < size; j++) {
-                    if (((Zombie) a.elementAt(K)).getScreenY() > ((Zombie) a.elementAt(j))
+                    if (((Zombie) pending.elementAt(min)).getScreenY() > ((Zombie) pending.elementAt(j))
                             .getScreenY()) {
-                        K = j;
+                        min = j;
                     }
                 }
-                if (K != 0 && K != idx) {
-                    x = a.elementAt(idx);
-                    a.setElementAt(a.elementAt(K), idx);
-                    a.setElementAt(x, K);
+                if (min != 0 && min != idx) {
+                    swapped = pending.elementAt(idx);
+                    pending.setElementAt(pending.elementAt(min), idx);
+                    pending.setElementAt(swapped, min);
                 }
             }
         }
-        if (cooldown > 0) {
-            cooldown--;
+        if (bannerTicks > 0) {
+            bannerTicks--;
         }
     }
 
@@ -203,12 +202,12 @@ public final class StageController {
             }
         }
 
-        if (cooldown > 0) {
+        if (bannerTicks > 0) {
             int stY = GameConfig.getInstance()
                       .getHalfHeight() - 10;
-            if (cooldown > 5) {
+            if (bannerTicks > 5) {
                 stY = GameConfig.getInstance()
-                      .getHalfHeight() - 10 + (cooldown - 5) * 10;
+                      .getHalfHeight() - 10 + (bannerTicks - 5) * 10;
             }
             GameUtil.drawImage(g,
                                GameUtil.loadImage("/dabojiang.png"),

@@ -116,16 +116,16 @@ abstract class GameDriver {
         scene.saveManager.setLevel(0);
     }
 
-    BoardScreen hud() {
-        return (BoardScreen) field(scene, "hud");
+    BoardScreen board() {
+        return (BoardScreen) field(scene, "board");
     }
 
     PlantSprite[][] grid() {
-        return (PlantSprite[][]) field(hud(), "grid");
+        return (PlantSprite[][]) field(board(), "grid");
     }
 
     StageController stage() {
-        return (StageController) field(hud(), "stage");
+        return (StageController) field(board(), "stage");
     }
 
     /** the loading of the level under the menu item, then the plant selection scrolled in */
@@ -140,7 +140,7 @@ abstract class GameDriver {
     /** the given plants in the deck, then the battle */
     void battle(int... plants) {
         for (int plant : plants) {
-            while ((Integer) field(hud(), "cursorIndex") != plant) {
+            while ((Integer) field(board(), "cursorIndex") != plant) {
                 press(RIGHT);
             }
             press(FIRE);

@@ -43,7 +43,7 @@ public class PlayTest extends GameDriver {
         assertEquals(0, enemies[0].getType());
         assertEquals(11, ((Vector) field(stage(), "lines")).size());
         frames(40);
-        assertTrue(hud().map.isAtRightEdge());
+        assertTrue(board().map.isAtRightEdge());
     }
 
     @Test

@@ -34,17 +34,17 @@ public class RulesTest extends GameDriver {
         press(FIRE, FIRE);
         assertEquals(25, PlantManager.sun);
         press(FIRE);
-        assertNull(field(hud(), "heldItem"));
+        assertNull(field(board(), "heldItem"));
         frames(101);
         press(FIRE, FIRE);
-        assertNotNull(field(hud(), "heldItem"));
+        assertNotNull(field(board(), "heldItem"));
         assertEquals(25, PlantManager.sun);
         press(LEFT, FIRE);
         assertEquals(13, grid()[2][2].getType());
         assertEquals(0, PlantManager.sun);
         frames(101);
         press(FIRE);
-        assertNull(field(hud(), "heldItem"));
+        assertNull(field(board(), "heldItem"));
     }
 
     @Test
@@ -56,7 +56,7 @@ public class RulesTest extends GameDriver {
         assertNull(grid()[0][0]);
         assertEquals(3, first.getState());
         frames(20);
-        assertEquals(0, ((java.util.Vector) field(hud(), "effects")).size());
+        assertEquals(0, ((java.util.Vector) field(board(), "effects")).size());
         zombie(0, 40);
         frames(40);
         assertEquals(21, scene.getState());
