@@ -28,10 +28,6 @@ public final class Log
         if (s == null) {
             s = "";
         }
-        String str = s;
-        if (t != null) {
-            str = String.valueOf(str) + "\n" + t.toString();
-        }
         System.err.print("[");
         System.err.print(i);
         System.err.print("] ");

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -23,8 +22,7 @@ public final class Settings implements Runnable {
                 this.player.realize();
                 this.player.prefetch();
                 this.player.setLoopCount(this.loopCount);
-                VolumeControl control = (VolumeControl) ((Controllable) this.player)
-                        .getControl("VolumeControl");
+                VolumeControl control = (VolumeControl) this.player.getControl("VolumeControl");
                 control.setLevel(this.volume);
                 this.player.start();
                 return;

@@ -34,42 +34,35 @@ public interface Sprite {
         row00[15] = 7;
         frames[0] = row00;
 
-        {
-            int[] tmp1 = new int[4];
-            tmp1[2] = 1;
-            tmp1[3] = 1;
-            frames[1] = tmp1;
-        }
-        {
-            int[] tmp2 = new int[4];
-            tmp2[2] = 1;
-            tmp2[3] = 1;
-            frames[2] = tmp2;
-        }
-        {
-            int[] tmp3 = new int[4];
-            tmp3[2] = 1;
-            tmp3[3] = 1;
-            frames[3] = tmp3;
-        }
-        {
-            int[] tmp4 = new int[4];
-            tmp4[2] = 1;
-            tmp4[3] = 1;
-            frames[4] = tmp4;
-        }
-        {
-            int[] tmp5 = new int[4];
-            tmp5[2] = 1;
-            tmp5[3] = 1;
-            frames[5] = tmp5;
-        }
-        {
-            int[] tmp6 = new int[4];
-            tmp6[2] = 1;
-            tmp6[3] = 1;
-            frames[6] = tmp6;
-        }
+        int[] row01 = new int[4];
+        row01[2] = 1;
+        row01[3] = 1;
+        frames[1] = row01;
+
+        int[] row02 = new int[4];
+        row02[2] = 1;
+        row02[3] = 1;
+        frames[2] = row02;
+
+        int[] row03 = new int[4];
+        row03[2] = 1;
+        row03[3] = 1;
+        frames[3] = row03;
+
+        int[] row04 = new int[4];
+        row04[2] = 1;
+        row04[3] = 1;
+        frames[4] = row04;
+
+        int[] row05 = new int[4];
+        row05[2] = 1;
+        row05[3] = 1;
+        frames[5] = row05;
+
+        int[] row06 = new int[4];
+        row06[2] = 1;
+        row06[3] = 1;
+        frames[6] = row06;
 
         int[] row07 = new int[8];
         row07[2] = 1;
@@ -80,12 +73,10 @@ public interface Sprite {
         row07[7] = 3;
         frames[7] = row07;
 
-        {
-            int[] tmp8 = new int[4];
-            tmp8[2] = 1;
-            tmp8[3] = 1;
-            frames[8] = tmp8;
-        }
+        int[] row08 = new int[4];
+        row08[2] = 1;
+        row08[3] = 1;
+        frames[8] = row08;
 
         int[] row09 = new int[5];
         row09[1] = 1;
@@ -140,24 +131,20 @@ public interface Sprite {
         row14[5] = 2;
         frames[14] = row14;
 
-        {
-            int[] tmp15 = new int[4];
-            tmp15[2] = 1;
-            tmp15[3] = 1;
-            frames[15] = tmp15;
-        }
-        {
-            int[] tmp16 = new int[4];
-            tmp16[2] = 1;
-            tmp16[3] = 1;
-            frames[16] = tmp16;
-        }
-        {
-            int[] tmp17 = new int[4];
-            tmp17[2] = 1;
-            tmp17[3] = 1;
-            frames[17] = tmp17;
-        }
+        int[] row15 = new int[4];
+        row15[2] = 1;
+        row15[3] = 1;
+        frames[15] = row15;
+
+        int[] row16 = new int[4];
+        row16[2] = 1;
+        row16[3] = 1;
+        frames[16] = row16;
+
+        int[] row17 = new int[4];
+        row17[2] = 1;
+        row17[3] = 1;
+        frames[17] = row17;
 
         int[] row18 = new int[4];
         row18[1] = 1;
@@ -165,12 +152,10 @@ public interface Sprite {
         row18[3] = 3;
         frames[18] = row18;
 
-        {
-            int[] tmp19 = new int[4];
-            tmp19[2] = 1;
-            tmp19[3] = 1;
-            frames[19] = tmp19;
-        }
+        int[] row19 = new int[4];
+        row19[2] = 1;
+        row19[3] = 1;
+        frames[19] = row19;
 
         int[] row20 = new int[1];
         frames[20] = row20;

@@ -29,7 +29,7 @@ public final class BannerView {
       this.textBox.setPosition(pos + 10, bannerTop + 40);
       this.textBox.draw(g);
       if (this.mode == 1) {
-         SelectionBar.draw(g, ((byte) 0),
+         SelectionBar.draw(g, (byte) 0,
                GameConfig.getInstance().getHalfWidth(),
                bannerTop + GameUtil.loadImage("/banner.png").getHeight() - 17);
       } else {
@@ -40,8 +40,8 @@ public final class BannerView {
          pos = GameConfig.getInstance().getScreenHeight() - (GameUtil.loadImage(
                "/bt.png").getHeight() >> 1);
          int buttonX = GameUtil.loadImage("/bt.png").getWidth() >> 1;
-         SelectionBar.draw(g, ((byte) 0), buttonX, pos);
-         SelectionBar.draw(g, ((byte) 1),
+         SelectionBar.draw(g, (byte) 0, buttonX, pos);
+         SelectionBar.draw(g, (byte) 1,
                GameConfig.getInstance().getScreenWidth() - buttonX, pos);
       }
    }

@@ -33,7 +33,6 @@ public final class BoardScreen implements Sprite {
     screenHeight = GameConfig.getInstance().getScreenHeight();
 
     public BoardScreen(GameScene controller) {
-        GameConfig.getInstance();
         counter = 0;
         lastTick = 0;
         cursorIndex = 0;
@@ -217,10 +216,10 @@ public final class BoardScreen implements Sprite {
 
     public final void render(Graphics screen) {
         map.paint(screen);
-        for (int i0 = 0; i0 < grid.length; i0++) {
-            for (int i1 = 0; i1 < grid[i0].length; i1++) {
-                if (grid[i0][i1] != null) {
-                    grid[i0][i1].drawAction(screen);
+        for (int row = 0; row < grid.length; row++) {
+            for (int col = 0; col < grid[row].length; col++) {
+                if (grid[row][col] != null) {
+                    grid[row][col].drawAction(screen);
 
                 }
             }
@@ -294,7 +293,7 @@ public final class BoardScreen implements Sprite {
             boolean[][] zombieMatrix = new boolean[grid.length][grid[0].length + 1];
             Zombie z;
             int x;
-            int x1;
+            int lane;
             int y;
             n = stage.pending.size();
             for (int i = 0; i < n; i++) {
@@ -317,30 +316,25 @@ public final class BoardScreen implements Sprite {
                         if (grid[y][x] != null) {
                             // 判斷植物是否擋住殭屍
                             boolean handled;
-                            int i2 = x;
-                            int i1 = y;
-                            PlantSprite p = grid[i1][i2];
+                            PlantSprite p = grid[y][x];
                             if (p.state == 2) {
                                 handled = true;
                             } else {
                                 switch (p.getType()) {
                                     case 9:
                                         if (z.getGoalScreenY() == z.getScreenY()) {
-                                            x1 = ScrollingMap.screenYToTile(z.getScreenY());
-                                            int mask;
-                                            if (x1 == 0) {
-                                                mask = 1;
-                                            } else if (x1 == 4) {
-                                                mask = -1;
+                                            lane = ScrollingMap.screenYToTile(z.getScreenY());
+                                            int direction;
+                                            if (lane == 0) {
+                                                direction = 1;
+                                            } else if (lane == 4) {
+                                                direction = -1;
+                                            } else if (GameUtil.random(0, 1) == 1) {
+                                                direction = 1;
                                             } else {
-                                                mask = GameUtil.random(0, 1);
-                                                if (mask == 1) {
-                                                    mask = 1;
-                                                } else {
-                                                    mask = -1;
-                                                }
+                                                direction = -1;
                                             }
-                                            z.setGoalY(z.getGoalScreenY() + mask * 52);
+                                            z.setGoalY(z.getGoalScreenY() + direction * 52);
                                             p.setHealth(p.getHealth() - z.getSpeed());
                                             if (p.getHealth() < 0) {
                                                 p.setState(2);
@@ -366,10 +360,10 @@ public final class BoardScreen implements Sprite {
                                 }
                             }
                             if (handled) {
-                                if (grid[i1][i2].getType() == 17) {
-                                    grid[i1][i2] = new PlantSprite(gameData.plants[21].getRawConfig());
-                                    grid[i1][i2].setRowY(i1);
-                                    grid[i1][i2].setColX(i2);
+                                if (grid[y][x].getType() == 17) {
+                                    grid[y][x] = new PlantSprite(gameData.plants[21].getRawConfig());
+                                    grid[y][x].setRowY(y);
+                                    grid[y][x].setColX(x);
                                 }
                                 continue;
                             }
@@ -380,30 +374,30 @@ public final class BoardScreen implements Sprite {
                             }
                         }
                         // 情況2
-                        z.setTarget((PlantSprite) null);
+                        z.setTarget(null);
                     }
                 }
             }
 
-            for (int i0 = 0; i0 < grid.length; i0++) {
-                for (int i1 = 0; i1 < grid[i0].length; i1++) {
-                    if (grid[i0][i1] != null) {
-                        grid[i0][i1].updateFrame(this);
-                        if (grid[i0][i1].isActive()) {
-                            if (!grid[i0][i1].checkAnimationEnd(this)) {
+            for (int row = 0; row < grid.length; row++) {
+                for (int col = 0; col < grid[row].length; col++) {
+                    if (grid[row][col] != null) {
+                        grid[row][col].updateFrame(this);
+                        if (grid[row][col].isActive()) {
+                            if (!grid[row][col].checkAnimationEnd(this)) {
                                 // 三行偵測邏輯
-                                if (grid[i0][i1].getType() == 16) {
+                                if (grid[row][col].getType() == 16) {
                                     boolean hasZombie = false;
-                                    if (i0 - 1 >= 0 && anyTrueFrom(zombieMatrix[i0 - 1], i1)) {
-                                        grid[i0][i1].activate();
+                                    if (row - 1 >= 0 && anyTrueFrom(zombieMatrix[row - 1], col)) {
+                                        grid[row][col].activate();
                                         hasZombie = true;
                                     }
-                                    if (anyTrueFrom(zombieMatrix[i0], i1)) {
-                                        grid[i0][i1].activate();
+                                    if (anyTrueFrom(zombieMatrix[row], col)) {
+                                        grid[row][col].activate();
                                         hasZombie = true;
                                     }
-                                    if (i0 + 1 < 5 && anyTrueFrom(zombieMatrix[i0 + 1], i1)) {
-                                        grid[i0][i1].activate();
+                                    if (row + 1 < 5 && anyTrueFrom(zombieMatrix[row + 1], col)) {
+                                        grid[row][col].activate();
                                         hasZombie = true;
                                     }
                                     if (hasZombie) {
@@ -411,14 +405,14 @@ public final class BoardScreen implements Sprite {
                                     }
                                 }
                                 // 普通植物偵測邏輯
-                                else if (anyTrueFrom(zombieMatrix[i0], i1)) {
-                                    grid[i0][i1].activate();
+                                else if (anyTrueFrom(zombieMatrix[row], col)) {
+                                    grid[row][col].activate();
                                     continue;
                                 }
-                                grid[i0][i1].returnToIdle();
+                                grid[row][col].returnToIdle();
                             }
                         } else {
-                            grid[i0][i1] = null;
+                            grid[row][col] = null;
                         }
                     }
                 }

@@ -55,7 +55,7 @@ implements unnamed.Sprite {
 
     @Override
     public final boolean forwardKey(int keyValue) {
-        if (this.getState() == 14 && !this.isFocused() && !GameUtil.isKeyPressed((int)keyValue, (int)130420)) {
+        if (this.getState() == 14 && !this.isFocused() && !GameUtil.isKeyPressed(keyValue, 130420)) {
             this.board.handleKey(keyValue);
             return true;
         }
@@ -66,20 +66,20 @@ implements unnamed.Sprite {
     public final void handleKey(int keyValue) {
         switch (this.state) {
             case 2: {
-                if (this.loadProgress != 100 || !GameUtil.isKeyPressed((int)keyValue, (int)16416)) break;
+                if (this.loadProgress != 100 || !GameUtil.isKeyPressed(keyValue, 16416)) break;
                 this.setState((byte)3);
                 break;
             }
             case 3: {
-                if (GameUtil.isKeyPressed((int)keyValue, (int)5140)) {
+                if (GameUtil.isKeyPressed(keyValue, 5140)) {
                     this.menuIndex = (this.menuIndex - 1 + Scenery.LEVEL_LOCATIONS.length) % Scenery.LEVEL_LOCATIONS.length;
                     break;
                 }
-                if (GameUtil.isKeyPressed((int)keyValue, (int)10560)) {
+                if (GameUtil.isKeyPressed(keyValue, 10560)) {
                     this.menuIndex = (this.menuIndex + 1) % Scenery.LEVEL_LOCATIONS.length;
                     break;
                 }
-                if (!GameUtil.isKeyPressed((int)keyValue, (int)49184)) break;
+                if (!GameUtil.isKeyPressed(keyValue, 49184)) break;
                 switch (this.menuIndex) {
                     case 4: {
                         this.setState((byte)4);
@@ -126,26 +126,26 @@ implements unnamed.Sprite {
                 break;
             }
             case 15: {
-                if (GameUtil.isKeyPressed((int)keyValue, (int)65536)) {
+                if (GameUtil.isKeyPressed(keyValue, 65536)) {
                     this.setState((byte)3);
                     break;
                 }
-                if (!GameUtil.isKeyPressed((int)keyValue, (int)32768)) break;
+                if (!GameUtil.isKeyPressed(keyValue, 32768)) break;
                 this.setState((byte)13);
                 break;
             }
             case 30: {
                 switch (this.subState) {
                     case 0: {
-                        if (GameUtil.isKeyPressed((int)keyValue, (int)3072)) {
+                        if (GameUtil.isKeyPressed(keyValue, 3072)) {
                             this.subCursor = this.subCursor == 0 ? 1 : 0;
                             break;
                         }
-                        if (GameUtil.isKeyPressed((int)keyValue, (int)16416)) {
+                        if (GameUtil.isKeyPressed(keyValue, 16416)) {
                             this.setSubState(this.subCursor == 0 ? 1 : 2);
                             break;
                         }
-                        if (!GameUtil.isKeyPressed((int)keyValue, (int)65536)) break;
+                        if (!GameUtil.isKeyPressed(keyValue, 65536)) break;
                         if (this.prevState == 31) {
                             this.state = this.prevState;
                             break;
@@ -154,51 +154,51 @@ implements unnamed.Sprite {
                         break;
                     }
                     case 1: {
-                        if (GameUtil.isKeyPressed((int)keyValue, (int)65536)) {
+                        if (GameUtil.isKeyPressed(keyValue, 65536)) {
                             this.setSubState(0);
                             break;
                         }
-                        if (GameUtil.isKeyPressed((int)keyValue, (int)8256)) {
+                        if (GameUtil.isKeyPressed(keyValue, 8256)) {
                             this.subCursor = (this.subCursor + 1) % 20;
                             this.almanac.selectPlant(this.subCursor);
                             break;
                         }
-                        if (GameUtil.isKeyPressed((int)keyValue, (int)4112)) {
+                        if (GameUtil.isKeyPressed(keyValue, 4112)) {
                             this.subCursor = (this.subCursor + 20 - 1) % 20;
                             this.almanac.selectPlant(this.subCursor);
                             break;
                         }
-                        if (GameUtil.isKeyPressed((int)keyValue, (int)2304)) {
+                        if (GameUtil.isKeyPressed(keyValue, 2304)) {
                             this.subCursor = (this.subCursor + 4) % 20;
                             this.almanac.selectPlant(this.subCursor);
                             break;
                         }
-                        if (!GameUtil.isKeyPressed((int)keyValue, (int)1028)) break;
+                        if (!GameUtil.isKeyPressed(keyValue, 1028)) break;
                         this.subCursor = (this.subCursor + 20 - 4) % 20;
                         this.almanac.selectPlant(this.subCursor);
                         break;
                     }
                     case 2: {
-                        if (GameUtil.isKeyPressed((int)keyValue, (int)65536)) {
+                        if (GameUtil.isKeyPressed(keyValue, 65536)) {
                             this.setSubState(0);
                             break;
                         }
-                        if (GameUtil.isKeyPressed((int)keyValue, (int)8256)) {
+                        if (GameUtil.isKeyPressed(keyValue, 8256)) {
                             this.subCursor = (this.subCursor + 1) % 12;
                             this.almanac.selectZombie(this.subCursor);
                             break;
                         }
-                        if (GameUtil.isKeyPressed((int)keyValue, (int)4112)) {
+                        if (GameUtil.isKeyPressed(keyValue, 4112)) {
                             this.subCursor = (this.subCursor + 12 - 1) % 12;
                             this.almanac.selectZombie(this.subCursor);
                             break;
                         }
-                        if (GameUtil.isKeyPressed((int)keyValue, (int)2304)) {
+                        if (GameUtil.isKeyPressed(keyValue, 2304)) {
                             this.subCursor = (this.subCursor + 4) % 12;
                             this.almanac.selectZombie(this.subCursor);
                             break;
                         }
-                        if (!GameUtil.isKeyPressed((int)keyValue, (int)1028)) break;
+                        if (!GameUtil.isKeyPressed(keyValue, 1028)) break;
                         this.subCursor = (this.subCursor + 12 - 4) % 12;
                         this.almanac.selectZombie(this.subCursor);
                     }
@@ -206,7 +206,7 @@ implements unnamed.Sprite {
                 break;
             }
             case 7: {
-                if (GameUtil.isKeyPressed((int)keyValue, (int)32768)) {
+                if (GameUtil.isKeyPressed(keyValue, 32768)) {
                     GameConfig.getSettings().setEnabled(true);
                     GameConfig.getSettings().play("/bg.mid", -1);
                     if (this.isFocused()) {
@@ -221,7 +221,7 @@ implements unnamed.Sprite {
                     this.setState((byte)3);
                     break;
                 }
-                if (!GameUtil.isKeyPressed((int)keyValue, (int)65536)) break;
+                if (!GameUtil.isKeyPressed(keyValue, 65536)) break;
                 GameConfig.getSettings().setEnabled(false);
                 GameConfig.getSettings().release();
                 if (this.isFocused()) {
@@ -238,15 +238,15 @@ implements unnamed.Sprite {
             }
             case 14: {
                 if (this.isFocused()) {
-                    if (GameUtil.isKeyPressed((int)keyValue, (int)2304)) {
+                    if (GameUtil.isKeyPressed(keyValue, 2304)) {
                         this.pauseCursor = this.pauseCursor == this.pauseOptions.length - 1 ? 0 : this.pauseCursor + 1;
                         break;
                     }
-                    if (GameUtil.isKeyPressed((int)keyValue, (int)1028)) {
+                    if (GameUtil.isKeyPressed(keyValue, 1028)) {
                         this.pauseCursor = this.pauseCursor == 0 ? this.pauseOptions.length - 1 : this.pauseCursor - 1;
                         break;
                     }
-                    if (!GameUtil.isKeyPressed((int)keyValue, (int)16416)) break;
+                    if (!GameUtil.isKeyPressed(keyValue, 16416)) break;
                     switch (this.pauseOptions[this.pauseCursor]) {
                         case 1: {
                             this.setState((byte)7);
@@ -266,7 +266,7 @@ implements unnamed.Sprite {
                     }
                     break;
                 }
-                if (GameUtil.isKeyPressed((int)keyValue, (int)32768)) {
+                if (GameUtil.isKeyPressed(keyValue, 32768)) {
                     this.setFocused(true);
                     break;
                 }
@@ -274,15 +274,15 @@ implements unnamed.Sprite {
                 break;
             }
             case 4: {
-                if (GameUtil.isKeyPressed((int)keyValue, (int)1028)) {
+                if (GameUtil.isKeyPressed(keyValue, 1028)) {
                     this.textLayout.scrollBack();
                     break;
                 }
-                if (GameUtil.isKeyPressed((int)keyValue, (int)2304)) {
+                if (GameUtil.isKeyPressed(keyValue, 2304)) {
                     this.textLayout.advance();
                     break;
                 }
-                if (!GameUtil.isKeyPressed((int)keyValue, (int)65536)) break;
+                if (!GameUtil.isKeyPressed(keyValue, 65536)) break;
                 this.textLayout.reset();
                 if (this.isFocused()) {
                     this.state = 14;
@@ -292,35 +292,35 @@ implements unnamed.Sprite {
                 break;
             }
             case 5: {
-                if (GameUtil.isKeyPressed((int)keyValue, (int)1028)) {
+                if (GameUtil.isKeyPressed(keyValue, 1028)) {
                     this.textLayout.scrollBack();
                     break;
                 }
-                if (GameUtil.isKeyPressed((int)keyValue, (int)2304)) {
+                if (GameUtil.isKeyPressed(keyValue, 2304)) {
                     this.textLayout.advance();
                     break;
                 }
-                if (!GameUtil.isKeyPressed((int)keyValue, (int)65536)) break;
+                if (!GameUtil.isKeyPressed(keyValue, 65536)) break;
                 this.setState((byte)3);
                 this.textLayout.reset();
                 break;
             }
             case 21: {
-                if (GameUtil.isKeyPressed((int)keyValue, (int)49184)) {
+                if (GameUtil.isKeyPressed(keyValue, 49184)) {
                     this.setState((byte)13);
                     break;
                 }
-                if (!GameUtil.isKeyPressed((int)keyValue, (int)65536)) break;
+                if (!GameUtil.isKeyPressed(keyValue, 65536)) break;
                 this.setState((byte)3);
                 break;
             }
             case 31: {
                 if (this.board.map.isAtRightEdge()) {
-                    if (GameUtil.isKeyPressed((int)keyValue, (int)32768)) {
+                    if (GameUtil.isKeyPressed(keyValue, 32768)) {
                         this.setState((byte)30);
                         break;
                     }
-                    if (GameUtil.isKeyPressed((int)keyValue, (int)65536)) {
+                    if (GameUtil.isKeyPressed(keyValue, 65536)) {
                         this.setState((byte)3);
                         break;
                     }
@@ -384,20 +384,14 @@ implements unnamed.Sprite {
                 int startY = 60;
                 for (int i = 0; i < this.pauseOptions.length; ++i) {
                     int option = this.pauseOptions[i];
-                    boolean selected = i == this.pauseCursor;
-                    int y = startY;
-                    int x = startX;
-                    boolean isSelected = selected;
-                    int optionIdx = option;
-                    Graphics gfx = g;
                     Image image = GameUtil.loadImage("/pause.png");
                     int width = image.getWidth();
                     int height = image.getHeight() / 5;
-                    if (isSelected) {
-                        GameUtil.drawRegion(gfx, image, 0, optionIdx * height, width, height, 0, x, y, 3);
-                        GameUtil.drawImage(gfx, GameUtil.loadImage("flag.png"), x + width / 2, y, 6);
+                    if (i == this.pauseCursor) {
+                        GameUtil.drawRegion(g, image, 0, option * height, width, height, 0, startX, startY, 3);
+                        GameUtil.drawImage(g, GameUtil.loadImage("flag.png"), startX + width / 2, startY, 6);
                     } else {
-                        GameUtil.drawRegion(gfx, image, 0, optionIdx * height, width, height, 0, x, y, 3);
+                        GameUtil.drawRegion(g, image, 0, option * height, width, height, 0, startX, startY, 3);
                     }
                     startY += 40;
                 }
@@ -448,14 +442,13 @@ implements unnamed.Sprite {
                         this.drawTitle(g, 3);
                         this.almanac.drawPlantGrid(g, this.subCursor);
                         PlantSprite plant = this.almanac.getPlantPreview();
-                        Graphics gfx = g;
                         Image infoBg = GameUtil.loadImage("/tjzwjs.png");
-                        GameUtil.drawImage(gfx, infoBg, 10, 190, 0);
-                        plant.drawIdle(gfx, 48, 270, true);
-                        gfx.setColor(0xFF0000);
-                        gfx.drawString(plant.getDescription(), 107, 215, 36);
+                        GameUtil.drawImage(g, infoBg, 10, 190, 0);
+                        plant.drawIdle(g, 48, 270, true);
+                        g.setColor(0xFF0000);
+                        g.drawString(plant.getDescription(), 107, 215, 36);
                         Unit.popup.setPosition(107, 215);
-                        Unit.popup.draw(gfx);
+                        Unit.popup.draw(g);
                         this.drawSoftKeys(g, (byte)-1, (byte)1);
                         break;
                     }
@@ -463,14 +456,13 @@ implements unnamed.Sprite {
                         this.drawTitle(g, 0);
                         PlantManager.drawZombieMenu(g, this.subCursor);
                         Zombie zombie = this.almanac.getZombiePreview();
-                        Graphics gfx = g;
                         Image zombBg = GameUtil.loadImage("/tjjsjs.png");
-                        GameUtil.drawImage(gfx, zombBg, 10, 190, 0);
-                        zombie.drawFrame(gfx, 48, 270, true);
-                        gfx.setColor(0xFF0000);
-                        gfx.drawString(zombie.getDescription(), 107, 215, 36);
+                        GameUtil.drawImage(g, zombBg, 10, 190, 0);
+                        zombie.drawFrame(g, 48, 270, true);
+                        g.setColor(0xFF0000);
+                        g.drawString(zombie.getDescription(), 107, 215, 36);
                         Unit.popup.setPosition(107, 215);
-                        Unit.popup.draw(gfx);
+                        Unit.popup.draw(g);
                         this.drawSoftKeys(g, (byte)-1, (byte)1);
                         break;
                     }

@@ -402,13 +402,13 @@ public final class PlantManager implements Sprite {
      */
     public final void drawSunCounter(Graphics g, int x, int y) {
         GameUtil.drawImage(g, GameUtil.loadImage("/yangguang.png"), 50, 0, Graphics.TOP | Graphics.LEFT);
-        GameUtil.drawNumber(g, GameUtil.loadImage("/constnum.png"), false, PlantManager.sun, 90, 0 + 15, Graphics.BOTTOM | Graphics.HCENTER);
+        GameUtil.drawNumber(g, GameUtil.loadImage("/constnum.png"), false, PlantManager.sun, 90, 15, Graphics.BOTTOM | Graphics.HCENTER);
         if (this.changeTime > 0) {
             this.changeTime--;
             if (this.changeValue > 0) {
-                GameUtil.drawNumber(g, GameUtil.loadImage("/add.png"), true, -this.changeValue, 70, 0 + (this.changeTime << 1), Graphics.HCENTER | Graphics.TOP);
+                GameUtil.drawNumber(g, GameUtil.loadImage("/add.png"), true, -this.changeValue, 70, this.changeTime << 1, Graphics.HCENTER | Graphics.TOP);
             } else {
-                GameUtil.drawNumber(g, GameUtil.loadImage("/del.png"), true, this.changeValue, 70, 0 + (this.changeTime << 1), Graphics.HCENTER | Graphics.TOP);
+                GameUtil.drawNumber(g, GameUtil.loadImage("/del.png"), true, this.changeValue, 70, this.changeTime << 1, Graphics.HCENTER | Graphics.TOP);
             }
         }
     }

@@ -12,6 +12,6 @@ final class StateSwitchListener implements Menu {
 
    public final void open() {
       this.game.setFocused(false);
-      this.game.setState(((byte) 3));
+      this.game.setState((byte) 3);
    }
 }
