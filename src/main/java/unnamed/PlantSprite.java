@@ -28,7 +28,7 @@ public final class PlantSprite extends Unit {
    }
 
    public final void drawIdle(Graphics graphics, int x, int y, boolean active) {
-      GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][this.frame % Sprite.framesB[this.getType()].length], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+      GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][this.frame % Sprite.framesB[this.getType()].length], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
       ++this.frame;
       if(this.frame > 100) {
          this.frame = 0;
@@ -43,11 +43,11 @@ public final class PlantSprite extends Unit {
       case 0:
       case 13:
          int idleIndex = this.frame % Sprite.framesB[this.getType()].length;
-         GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][idleIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+         GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][idleIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
          if(this.sunTimer > 0) {
             // the sun icon rises above the plant while the timer runs down
             int sunY = y - 60 + this.sunTimer * 5;
-            GameUtil.drawImage(graphics, GameUtil.loadImage("/sun.png"), x, sunY, 3);
+            GameUtil.drawImage(graphics, GameUtil.loadImage("/sun.png"), x, sunY, Graphics.HCENTER | Graphics.VCENTER);
          }
 
          return;
@@ -59,7 +59,7 @@ public final class PlantSprite extends Unit {
                // these types pick a frame pair by remaining hit points
                int damageLevel = ((this.getHealth() << 2) - 1) / this.getMaxHp();
                int actionIndex = this.frame % Sprite.framesA[this.getType()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * (Sprite.framesA[this.getType()][actionIndex] + 2 * (3 - damageLevel)), 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * (Sprite.framesA[this.getType()][actionIndex] + 2 * (3 - damageLevel)), 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
                return;
             }
 
@@ -69,19 +69,19 @@ public final class PlantSprite extends Unit {
             }
 
             index = this.frame % Sprite.framesA[this.getType()].length;
-            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesA[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesA[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
             break;
          case 1:
             if(this.getType() == 10) {
                x += this.slideX;
                y += this.slideY;
                int launchIndex = this.frame % Sprite.framesB[this.getType()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][launchIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][launchIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
                return;
             }
 
             index = this.frame % Sprite.framesB[this.getType()].length;
-            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
             break;
          case 2:
             if(this.getType() == 10) {
@@ -92,7 +92,7 @@ public final class PlantSprite extends Unit {
             // blink by drawing only every other frame
             if(this.frame % 2 == 0) {
                index = this.frame % Sprite.framesA[this.getType()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
             }
          }
 
@@ -103,8 +103,8 @@ public final class PlantSprite extends Unit {
    public final void drawBackdrop(Graphics graphics, int row, int col) {
       int x = ScrollingMap.tileToScreenX(col) - 8;
       int y = ScrollingMap.tileToScreenY(row);
-      GameUtil.drawRegion(graphics, this.getIcon(), 0, 0, this.frameWidth, this.frameHeight, 0, x, y + GameUtil.random(0, 2), 33);
-      GameUtil.drawImage(graphics, GameUtil.loadImage("/flag.png"), x, y, 36);
+      GameUtil.drawRegion(graphics, this.getIcon(), 0, 0, this.frameWidth, this.frameHeight, 0, x, y + GameUtil.random(0, 2), Graphics.BOTTOM | Graphics.HCENTER);
+      GameUtil.drawImage(graphics, GameUtil.loadImage("/flag.png"), x, y, Graphics.BOTTOM | Graphics.LEFT);
    }
 
    public final boolean checkAnimationEnd(BoardScreen board) {

@@ -166,10 +166,10 @@ public final class TextLayout {
                String current = (String)this.lines.elementAt(line);
                switch(this.align) {
                case 1:
-                  graphics.drawString(current, this.x + this.width, this.y + this.lineY, 24);
+                  graphics.drawString(current, this.x + this.width, this.y + this.lineY, Graphics.TOP | Graphics.RIGHT);
                   break;
                case 2:
-                  graphics.drawString(current, this.x + (this.width >> 1), this.y + this.lineY, 17);
+                  graphics.drawString(current, this.x + (this.width >> 1), this.y + this.lineY, Graphics.TOP | Graphics.HCENTER);
                   break;
                default:
                   graphics.drawString(current, this.x, this.y + this.lineY, 0);
@@ -223,10 +223,10 @@ public final class TextLayout {
    private void drawLine(Graphics graphics, String line, int index) {
       switch(this.align) {
       case 1:
-         graphics.drawString(line, this.x + this.width, this.y + (index - this.firstLine) * (this.lineHeight + this.lineGap), 24);
+         graphics.drawString(line, this.x + this.width, this.y + (index - this.firstLine) * (this.lineHeight + this.lineGap), Graphics.TOP | Graphics.RIGHT);
          break;
       case 2:
-         graphics.drawString(line, this.x + (this.width >> 1), this.y + (index - this.firstLine) * (this.lineHeight + this.lineGap), 17);
+         graphics.drawString(line, this.x + (this.width >> 1), this.y + (index - this.firstLine) * (this.lineHeight + this.lineGap), Graphics.TOP | Graphics.HCENTER);
          break;
       default:
          graphics.drawString(line, this.x, this.y + (index - this.firstLine) * (this.lineHeight + this.lineGap), 0);

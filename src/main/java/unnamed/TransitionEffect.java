@@ -79,7 +79,7 @@ public final class TransitionEffect {
                this.offsetX = 0;
             }
 
-            GameUtil.drawImage(graphics, first, x, 0, 24);
+            GameUtil.drawImage(graphics, first, x, 0, Graphics.TOP | Graphics.RIGHT);
             GameUtil.drawImage(graphics, second, x, 0, 0);
          } else if(this.offsetX < 0) {
             int x = this.offsetX + GameConfig.getInstance().getScreenWidth();
@@ -89,7 +89,7 @@ public final class TransitionEffect {
             }
 
             GameUtil.drawImage(graphics, first, x, 0, 0);
-            GameUtil.drawImage(graphics, second, x, 0, 24);
+            GameUtil.drawImage(graphics, second, x, 0, Graphics.TOP | Graphics.RIGHT);
          } else if(this.offsetY > 0) {
             int y = this.offsetY;
             this.offsetY -= this.speed;
@@ -97,7 +97,7 @@ public final class TransitionEffect {
                this.offsetY = 0;
             }
 
-            GameUtil.drawImage(graphics, first, 0, y, 36);
+            GameUtil.drawImage(graphics, first, 0, y, Graphics.BOTTOM | Graphics.LEFT);
             GameUtil.drawImage(graphics, second, 0, y, 0);
          } else if(this.offsetY < 0) {
             int y = this.offsetY + GameConfig.getInstance().getScreenHeight();
@@ -107,7 +107,7 @@ public final class TransitionEffect {
             }
 
             GameUtil.drawImage(graphics, first, 0, y, 0);
-            GameUtil.drawImage(graphics, second, 0, y, 36);
+            GameUtil.drawImage(graphics, second, 0, y, Graphics.BOTTOM | Graphics.LEFT);
          }
 
          if(this.offsetX == 0 && this.offsetY == 0) {

@@ -96,15 +96,15 @@ public final class Turret
             case 3:
                 if (enhanced)
                 {
-                	GameUtil.drawImage(graphics, GameUtil.loadImage("/zidai/fire.png"), getX(), getY(), 10);
+                	GameUtil.drawImage(graphics, GameUtil.loadImage("/zidai/fire.png"), getX(), getY(), Graphics.VCENTER | Graphics.RIGHT);
                 }
-                GameUtil.drawImage(graphics, image, getX(), getY(), 3);
+                GameUtil.drawImage(graphics, image, getX(), getY(), Graphics.HCENTER | Graphics.VCENTER);
                 break;
             case 4:
             {
                 int width = image.getWidth() / 3;
                 int height = image.getHeight();
-                GameUtil.drawRegion(graphics, image, (tick % 3) * width, 0, width, height, 0, getX(), getY(), 33);
+                GameUtil.drawRegion(graphics, image, (tick % 3) * width, 0, width, height, 0, getX(), getY(), Graphics.BOTTOM | Graphics.HCENTER);
                 if (tick > 1000)
                 {
                     tick = 0;
@@ -116,7 +116,7 @@ public final class Turret
             	{
                     int width = image.getWidth() / 3;
                     int height = image.getHeight();
-                    GameUtil.drawRegion(graphics, image, (tick % 3) * width, 0, width, height, 0, getX(), getY(), 33);
+                    GameUtil.drawRegion(graphics, image, (tick % 3) * width, 0, width, height, 0, getX(), getY(), Graphics.BOTTOM | Graphics.HCENTER);
             	}
             	break;
             case 7:
@@ -124,7 +124,7 @@ public final class Turret
                 {
                     int width = image.getWidth() / 2;
                     int height = image.getHeight();
-                    GameUtil.drawRegion(graphics, image, GameUtil.random(0, 1) * width, 0, width, height, 0, getX(), getY(), 33);
+                    GameUtil.drawRegion(graphics, image, GameUtil.random(0, 1) * width, 0, width, height, 0, getX(), getY(), Graphics.BOTTOM | Graphics.HCENTER);
                 }
             	break;
         }

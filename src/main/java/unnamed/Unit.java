@@ -131,15 +131,15 @@ public class Unit implements Sprite
             image = GameUtil.loadImage("/zwtj.png");
             width = image.getWidth();
             height = image.getHeight() / 20;
-            GameUtil.drawRegion(graphics, image, 0, this.type * height, width, height, 0, x, y, 3);
+            GameUtil.drawRegion(graphics, image, 0, this.type * height, width, height, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
             image = GameUtil.loadImage("constnum.png");
-            GameUtil.drawNumber(graphics, image, false, this.price, x + 7, y + 7, 3);
+            GameUtil.drawNumber(graphics, image, false, this.price, x + 7, y + 7, Graphics.HCENTER | Graphics.VCENTER);
         }
         else {
             image = GameUtil.loadImage("/jstj.png");
             width = image.getWidth();
             height = image.getHeight() / 12;
-            GameUtil.drawRegion(graphics, image, 0, this.type * height, width, height, 0, x, y, 3);
+            GameUtil.drawRegion(graphics, image, 0, this.type * height, width, height, 0, x, y, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
     

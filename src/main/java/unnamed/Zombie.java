@@ -39,7 +39,7 @@ public final class Zombie extends Unit
     
     public final void drawFrame(final Graphics graphics, final int x, final int y, final boolean advance) {
         final int index = this.frame % Sprite.framesC[this.getType()].length;
-        GameUtil.drawRegion(graphics, this.getIcon(), Sprite.framesC[this.getType()][index] * this.frameWidth, 0, this.frameWidth, this.frameHeight, 0, x, y, 33);
+        GameUtil.drawRegion(graphics, this.getIcon(), Sprite.framesC[this.getType()][index] * this.frameWidth, 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
         if (advance && ++this.frame > 100) {
             this.frame = 0;
         }
@@ -54,7 +54,7 @@ public final class Zombie extends Unit
         else {
             this.drawFrame(graphics, this.getScreenX(), this.getScreenY(), false);
             if (StageController.pauseTicks > 0) {
-                GameUtil.drawImage(graphics, GameUtil.loadImage("/zidai/hbg.png"), this.getScreenX(), this.getScreenY(), 33);
+                GameUtil.drawImage(graphics, GameUtil.loadImage("/zidai/hbg.png"), this.getScreenX(), this.getScreenY(), Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
     }

@@ -341,7 +341,7 @@ implements unnamed.Sprite {
                 if (this.loadProgress != 100) break;
                 g.setFont(this.config.getFont());
                 g.setColor(0xFFFFFF);
-                g.drawString("Nhấn phím 5 tiếp tục", this.screenWidth / 2, this.screenHeight - 115, 33);
+                g.drawString("Nhấn phím 5 tiếp tục", this.screenWidth / 2, this.screenHeight - 115, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             }
             case 3: {
@@ -367,9 +367,9 @@ implements unnamed.Sprite {
                 int vx = this.config.getHalfWidth();
                 int vy = this.config.getHalfHeight();
                 if (this.gameResult == 1) {
-                    GameUtil.drawImage(g, GameUtil.loadImage("/fail.png"), vx, vy, 3);
+                    GameUtil.drawImage(g, GameUtil.loadImage("/fail.png"), vx, vy, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (this.gameResult == 0) {
-                    GameUtil.drawImage(g, GameUtil.loadImage("/win.png"), vx + 10, vy, 3);
+                    GameUtil.drawImage(g, GameUtil.loadImage("/win.png"), vx + 10, vy, Graphics.HCENTER | Graphics.VCENTER);
                     int rewardY = this.screenHeight - 30;
                     this.board.gameData.drawReward(g, this.screenWidth >> 1, rewardY);
                 }
@@ -388,10 +388,10 @@ implements unnamed.Sprite {
                     int width = image.getWidth();
                     int height = image.getHeight() / 5;
                     if (i == this.pauseCursor) {
-                        GameUtil.drawRegion(g, image, 0, option * height, width, height, 0, startX, startY, 3);
-                        GameUtil.drawImage(g, GameUtil.loadImage("flag.png"), startX + width / 2, startY, 6);
+                        GameUtil.drawRegion(g, image, 0, option * height, width, height, 0, startX, startY, Graphics.HCENTER | Graphics.VCENTER);
+                        GameUtil.drawImage(g, GameUtil.loadImage("flag.png"), startX + width / 2, startY, Graphics.VCENTER | Graphics.LEFT);
                     } else {
-                        GameUtil.drawRegion(g, image, 0, option * height, width, height, 0, startX, startY, 3);
+                        GameUtil.drawRegion(g, image, 0, option * height, width, height, 0, startX, startY, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     startY += 40;
                 }
@@ -399,13 +399,13 @@ implements unnamed.Sprite {
             }
             case 7: {
                 this.drawBackground(g);
-                GameUtil.drawImage(g, GameUtil.loadImage("/sound.png"), this.screenWidth >> 1, 120, 17);
+                GameUtil.drawImage(g, GameUtil.loadImage("/sound.png"), this.screenWidth >> 1, 120, Graphics.TOP | Graphics.HCENTER);
                 this.drawSoftKeys(g, (byte)3, (byte)4);
                 break;
             }
             case 4: {
                 GameUtil.fillBackground(g, 0);
-                GameUtil.drawImage(g, GameUtil.loadImage("/help.png"), GameConfig.instance.getScreenWidth() >> 1, GameConfig.instance.getScreenHeight() >> 1, 3);
+                GameUtil.drawImage(g, GameUtil.loadImage("/help.png"), GameConfig.instance.getScreenWidth() >> 1, GameConfig.instance.getScreenHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 this.drawSoftKeys(g, (byte)-1, (byte)1);
                 break;
             }
@@ -413,10 +413,10 @@ implements unnamed.Sprite {
                 this.drawBackground(g);
                 this.textLayout.draw(g);
                 if (this.textLayout.canScrollBack()) {
-                    GameUtil.drawImage(g, GameUtil.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, 33);
+                    GameUtil.drawImage(g, GameUtil.loadImage("/xx.png"), (this.screenWidth >> 1) - 10, this.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 if (this.textLayout.hasMore()) {
-                    GameUtil.drawImage(g, GameUtil.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, 33);
+                    GameUtil.drawImage(g, GameUtil.loadImage("/ss.png"), (this.screenWidth >> 1) + 10, this.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 this.drawSoftKeys(g, (byte)-1, (byte)1);
                 break;
@@ -428,11 +428,11 @@ implements unnamed.Sprite {
                     case 0: {
                         int y = 100;
                         this.drawTitle(g, 1);
-                        GameUtil.drawImage(g, GameUtil.loadImage("/tj_zw.png"), x, y, 3);
+                        GameUtil.drawImage(g, GameUtil.loadImage("/tj_zw.png"), x, y, Graphics.HCENTER | Graphics.VCENTER);
                         this.almanac.getPlantPreview().drawIdle(g, x, y + 10, true);
                         y += GameUtil.loadImage("/tj_zw.png").getHeight() + 20;
                         int cursorY = this.subCursor == 1 ? y : 100;
-                        GameUtil.drawImage(g, GameUtil.loadImage("/tj_js.png"), x, y, 3);
+                        GameUtil.drawImage(g, GameUtil.loadImage("/tj_js.png"), x, y, Graphics.HCENTER | Graphics.VCENTER);
                         this.almanac.getZombiePreview().drawFrame(g, x, y + 10, true);
                         Scenery.drawFlag(g, x, cursorY + 30);
                         this.drawSoftKeys(g, (byte)-1, (byte)1);
@@ -446,7 +446,7 @@ implements unnamed.Sprite {
                         GameUtil.drawImage(g, infoBg, 10, 190, 0);
                         plant.drawIdle(g, 48, 270, true);
                         g.setColor(0xFF0000);
-                        g.drawString(plant.getDescription(), 107, 215, 36);
+                        g.drawString(plant.getDescription(), 107, 215, Graphics.BOTTOM | Graphics.LEFT);
                         Unit.popup.setPosition(107, 215);
                         Unit.popup.draw(g);
                         this.drawSoftKeys(g, (byte)-1, (byte)1);
@@ -460,7 +460,7 @@ implements unnamed.Sprite {
                         GameUtil.drawImage(g, zombBg, 10, 190, 0);
                         zombie.drawFrame(g, 48, 270, true);
                         g.setColor(0xFF0000);
-                        g.drawString(zombie.getDescription(), 107, 215, 36);
+                        g.drawString(zombie.getDescription(), 107, 215, Graphics.BOTTOM | Graphics.LEFT);
                         Unit.popup.setPosition(107, 215);
                         Unit.popup.draw(g);
                         this.drawSoftKeys(g, (byte)-1, (byte)1);
@@ -477,14 +477,14 @@ implements unnamed.Sprite {
                     g.setColor(0xFFFFFF);
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                     g.setColor(0xFFFFFF);
-                    g.drawImage(GameUtil.loadImage("/logo0.png"), this.screenWidth >> 1, this.screenHeight >> 1, 3);
+                    g.drawImage(GameUtil.loadImage("/logo0.png"), this.screenWidth >> 1, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 }
                 if (this.logoTimer < 20) break;
                 g.setColor(0);
                 g.fillRect(0, 0, this.screenWidth, this.screenHeight);
                 g.setColor(0);
-                g.drawImage(GameUtil.loadImage("/logo1.png"), this.screenWidth >> 1, this.screenHeight >> 1, 3);
+                g.drawImage(GameUtil.loadImage("/logo1.png"), this.screenWidth >> 1, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
     }
@@ -493,15 +493,15 @@ implements unnamed.Sprite {
         int cx = GameConfig.instance.getScreenWidth() >> 1;
         if (titleId == 3) {
             Image titleImg = GameUtil.loadImage("/tjzhiwubiaoti.png");
-            GameUtil.drawImage(g, titleImg, cx, 15, 3);
+            GameUtil.drawImage(g, titleImg, cx, 15, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
         Image bg = GameUtil.loadImage("titlebg.png");
-        GameUtil.drawImage(g, bg, cx, 15, 3);
+        GameUtil.drawImage(g, bg, cx, 15, Graphics.HCENTER | Graphics.VCENTER);
         Image txt = GameUtil.loadImage("/biaoti.png");
         int frameW = txt.getWidth();
         int frameH = txt.getHeight() / 3;
-        GameUtil.drawRegion(g, txt, 0, frameH * titleId, frameW, frameH, 0, cx, 15, 3);
+        GameUtil.drawRegion(g, txt, 0, frameH * titleId, frameW, frameH, 0, cx, 15, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     private void drawLoading(Graphics g) {
@@ -509,16 +509,16 @@ implements unnamed.Sprite {
         int barW = loadingImg.getWidth();
         int barH = loadingImg.getHeight() / 2;
         int offX = (GameConfig.instance.getScreenWidth() - barW) / 2;
-        GameUtil.drawRegion(g, loadingImg, 0, 0, barW, barH, 0, offX, 210, 36);
+        GameUtil.drawRegion(g, loadingImg, 0, 0, barW, barH, 0, offX, 210, Graphics.BOTTOM | Graphics.LEFT);
         if (this.loadProgress == 100) {
-            GameUtil.drawRegion(g, loadingImg, 0, barH, this.loadProgress * barW / 100, barH, 0, offX, 210, 36);
+            GameUtil.drawRegion(g, loadingImg, 0, barH, this.loadProgress * barW / 100, barH, 0, offX, 210, Graphics.BOTTOM | Graphics.LEFT);
         } else {
             int fillW = this.loadProgress * (barW - 30) / 100;
-            GameUtil.drawRegion(g, loadingImg, 0, barH, fillW, barH, 0, offX, 210, 36);
+            GameUtil.drawRegion(g, loadingImg, 0, barH, fillW, barH, 0, offX, 210, Graphics.BOTTOM | Graphics.LEFT);
             Image cursor = GameUtil.loadImage("loading1.png");
-            GameUtil.drawImage(g, cursor, offX + fillW - 10, 189, 36);
+            GameUtil.drawImage(g, cursor, offX + fillW - 10, 189, Graphics.BOTTOM | Graphics.LEFT);
             g.setColor(13421772);
-            g.drawString("Đang tải . . .", offX + 100, 205, 33);
+            g.drawString("Đang tải . . .", offX + 100, 205, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
 

@@ -267,8 +267,8 @@ public final class StageController {
                             true,
                             gateRow + 1,
                             dx + 43,
-                            Graphics.TOP | Graphics.HCENTER,
-                            40);
+                            17,
+                            Graphics.BOTTOM | Graphics.RIGHT);
         GameUtil.drawNumber(g,
                             GameUtil.loadImage("/bign.png"),
                             true,
@@ -276,15 +276,15 @@ public final class StageController {
                                 10
                             },
                             dx + 44,
-                            Graphics.TOP | Graphics.HCENTER,
-                            36);
+                            17,
+                            Graphics.BOTTOM | Graphics.LEFT);
 
         GameUtil.drawNumber(g,
                             GameUtil.loadImage("smalln.png"),
                             true,
                             gateCol + 1,
                             dx + 44 + 8,
-                            Graphics.TOP | Graphics.HCENTER,
-                            36);
+                            17,
+                            Graphics.BOTTOM | Graphics.LEFT);
     }
 }
