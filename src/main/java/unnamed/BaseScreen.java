@@ -20,7 +20,7 @@ public abstract class BaseScreen {
     TransitionEffect transition;
     /** the prompt open over the scene, or null */
     Prompt prompt;
-    private boolean focused = false;
+    private boolean paused = false;
 
     public void setState(byte state) {
         this.state = state;
@@ -49,12 +49,12 @@ public abstract class BaseScreen {
 
     public abstract void update();
 
-    public void setFocused(boolean focused) {
-        this.focused = focused;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
-    public final boolean isFocused() {
-        return this.focused;
+    public final boolean isPaused() {
+        return this.paused;
     }
 
     /** false when the canvas must clear the screen before render */

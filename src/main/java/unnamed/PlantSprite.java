@@ -11,7 +11,7 @@ public final class PlantSprite extends Unit {
    private int actionTimer = 0;
    private int rowY = 0;
    private int colX = 0;
-   private int respawnTimer = 0;
+   private int digestTimer = 0;
    private int slideX = 0;
    private int targetX = 0;
    private int slideY = 0;
@@ -20,15 +20,15 @@ public final class PlantSprite extends Unit {
    public PlantSprite(String name) {
       super(name, true);
       this.setIcon(GameUtil.loadImage("/zhiwu/" + this.getType() + ".png"));
-      this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getType()];
+      this.frameWidth = this.getIcon().getWidth() / Sprite.plantFrameCounts[this.getType()];
       this.frameHeight = this.getIcon().getHeight();
       this.bounds[2] = this.frameWidth / 2;
       this.bounds[3] = this.frameHeight / 2;
       this.setState(0);
    }
 
-   public final void drawIdle(Graphics graphics, int x, int y, boolean active) {
-      GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][this.frame % Sprite.framesB[this.getType()].length], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+   public final void drawPreview(Graphics graphics, int x, int y, boolean active) {
+      GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.activeFrames[this.getType()][this.frame % Sprite.activeFrames[this.getType()].length], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
       ++this.frame;
       if(this.frame > 100) {
          this.frame = 0;
@@ -42,8 +42,8 @@ public final class PlantSprite extends Unit {
       switch(this.getType()) {
       case 0:
       case 13:
-         int idleIndex = this.frame % Sprite.framesB[this.getType()].length;
-         GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][idleIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+         int idleIndex = this.frame % Sprite.activeFrames[this.getType()].length;
+         GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.activeFrames[this.getType()][idleIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
          if(this.sunTimer > 0) {
             // the sun icon rises above the plant while the timer runs down
             int sunY = y - 60 + this.sunTimer * 5;
@@ -58,8 +58,8 @@ public final class PlantSprite extends Unit {
             if(this.getType() == 4 || this.getType() == 5) {
                // these types pick a frame pair by remaining hit points
                int damageLevel = ((this.getHealth() << 2) - 1) / this.getMaxHp();
-               int actionIndex = this.frame % Sprite.framesA[this.getType()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * (Sprite.framesA[this.getType()][actionIndex] + 2 * (3 - damageLevel)), 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+               int actionIndex = this.frame % Sprite.idleFrames[this.getType()].length;
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * (Sprite.idleFrames[this.getType()][actionIndex] + 2 * (3 - damageLevel)), 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
                return;
             }
 
@@ -68,20 +68,20 @@ public final class PlantSprite extends Unit {
                y += this.slideY;
             }
 
-            index = this.frame % Sprite.framesA[this.getType()].length;
-            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesA[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+            index = this.frame % Sprite.idleFrames[this.getType()].length;
+            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.idleFrames[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
             break;
          case 1:
             if(this.getType() == 10) {
                x += this.slideX;
                y += this.slideY;
-               int launchIndex = this.frame % Sprite.framesB[this.getType()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][launchIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+               int launchIndex = this.frame % Sprite.activeFrames[this.getType()].length;
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.activeFrames[this.getType()][launchIndex], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
                return;
             }
 
-            index = this.frame % Sprite.framesB[this.getType()].length;
-            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+            index = this.frame % Sprite.activeFrames[this.getType()].length;
+            GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.activeFrames[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
             break;
          case 2:
             if(this.getType() == 10) {
@@ -91,8 +91,8 @@ public final class PlantSprite extends Unit {
 
             // blink by drawing only every other frame
             if(this.frame % 2 == 0) {
-               index = this.frame % Sprite.framesA[this.getType()].length;
-               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.framesB[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+               index = this.frame % Sprite.idleFrames[this.getType()].length;
+               GameUtil.drawRegion(graphics, this.getIcon(), this.frameWidth * Sprite.activeFrames[this.getType()][index], 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
             }
          }
 
@@ -100,7 +100,7 @@ public final class PlantSprite extends Unit {
       }
    }
 
-   public final void drawBackdrop(Graphics graphics, int row, int col) {
+   public final void drawPlacement(Graphics graphics, int row, int col) {
       int x = ScrollingMap.tileToScreenX(col) - 8;
       int y = ScrollingMap.tileToScreenY(row);
       GameUtil.drawRegion(graphics, this.getIcon(), 0, 0, this.frameWidth, this.frameHeight, 0, x, y + GameUtil.random(0, 2), Graphics.BOTTOM | Graphics.HCENTER);
@@ -112,7 +112,7 @@ public final class PlantSprite extends Unit {
       case 11:
       case 15:
       case 18:
-         if(this.frame > Sprite.framesB[this.getType()].length - 1) {
+         if(this.frame > Sprite.activeFrames[this.getType()].length - 1) {
             board.spawnEffects(this);
             this.deactivate(false);
          }
@@ -123,19 +123,19 @@ public final class PlantSprite extends Unit {
       }
    }
 
-   public final void onHit(Zombie zombie) {
-      if(this.respawnTimer <= 0 && zombie.isActive()) {
+   public final void eat(Zombie zombie) {
+      if(this.digestTimer <= 0 && zombie.isActive()) {
          if(zombie.getType() == 11 || zombie.getType() == 5) {
             return;
          }
 
          // switch to the alternate sprite sheet until the timer runs out
          this.setIcon(GameUtil.loadImage("/zhiwu/8-1.png"));
-         this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getType()];
+         this.frameWidth = this.getIcon().getWidth() / Sprite.plantFrameCounts[this.getType()];
          this.frameHeight = this.getIcon().getHeight();
          this.bounds[2] = this.frameWidth / 2;
          this.bounds[3] = this.frameHeight / 2;
-         this.respawnTimer = zombie.getHealth();
+         this.digestTimer = zombie.getHealth();
          zombie.deactivate(false);
       }
 
@@ -193,15 +193,15 @@ public final class PlantSprite extends Unit {
          }
          break;
       case 8:
-         if(this.respawnTimer > 0) {
+         if(this.digestTimer > 0) {
             ++this.actionTimer;
             if(this.actionTimer > this.getDuration()) {
                this.actionTimer = 0;
-               this.respawnTimer -= this.getPower();
-               if(this.respawnTimer <= 0) {
-                  this.respawnTimer = 0;
+               this.digestTimer -= this.getPower();
+               if(this.digestTimer <= 0) {
+                  this.digestTimer = 0;
                   this.setIcon(GameUtil.loadImage("/zhiwu/" + this.getType() + ".png"));
-                  this.frameWidth = this.getIcon().getWidth() / Sprite.frameSizes[this.getType()];
+                  this.frameWidth = this.getIcon().getWidth() / Sprite.plantFrameCounts[this.getType()];
                   this.frameHeight = this.getIcon().getHeight();
                   this.bounds[2] = this.frameWidth / 2;
                   this.bounds[3] = this.frameHeight / 2;
@@ -227,7 +227,7 @@ public final class PlantSprite extends Unit {
                this.slideY -= 10;
             } else if(this.frame < 7) {
                this.slideY += 10;
-            } else if(this.frame >= Sprite.framesB[this.getType()].length) {
+            } else if(this.frame >= Sprite.activeFrames[this.getType()].length) {
                this.deactivate(false);
             }
          } else {

@@ -1,17 +1,17 @@
 package unnamed;
 
 public interface Sprite {
-    int[] frameSizes = {
+    int[] plantFrameCounts = {
         8, 8, 8, 8, 8, 8, 8, 4, 8, 5, 4, 7, 4, 8, 3, 2, 5, 4, 4, 8, 3, 2, 1
     };
 
-    int[][] framesA = buildFramesA();
-    int[][] framesB = buildFramesB();
-    int[] frameCounts = {
+    int[][] idleFrames = buildFramesA();
+    int[][] activeFrames = buildFramesB();
+    int[] zombieFrameCounts = {
         8, 8, 8, 8, 8, 6, 6, 9, 5, 5, 8, 7
     };
 
-    int[][] framesC = buildFramesC();
+    int[][] zombieFrames = buildFramesC();
     boolean ready = buildTable();
 
     static int[][] buildFramesA() {

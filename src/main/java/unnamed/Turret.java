@@ -250,7 +250,7 @@ public final class Turret
                     {
                     	if(this.owner != null)
                     	{
-                    		this.owner.onHit(zombie);
+                    		this.owner.eat(zombie);
                     	}
                     	else
                     	{

@@ -14,7 +14,7 @@ public final class Zombie extends Unit
     private int goalY;
     private int dyingTick;
     private int attackTick;
-    private int skillTick;
+    private int walkTick;
     
     public Zombie(final String s) {
         super(s, false);
@@ -25,9 +25,9 @@ public final class Zombie extends Unit
         this.goalY = 0;
         this.dyingTick = 0;
         this.attackTick = 0;
-        this.skillTick = 0;
+        this.walkTick = 0;
         this.setIcon(GameUtil.loadImage("/jiangshi/" + this.getType() + ".png"));
-        this.frameWidth = this.getIcon().getWidth() / Sprite.frameCounts[this.getType()];
+        this.frameWidth = this.getIcon().getWidth() / Sprite.zombieFrameCounts[this.getType()];
         this.frameHeight = this.getIcon().getHeight();
         this.bounds[2] = this.frameWidth / 2;
         this.bounds[3] = this.frameHeight / 2;
@@ -38,8 +38,8 @@ public final class Zombie extends Unit
     }
     
     public final void drawFrame(final Graphics graphics, final int x, final int y, final boolean advance) {
-        final int index = this.frame % Sprite.framesC[this.getType()].length;
-        GameUtil.drawRegion(graphics, this.getIcon(), Sprite.framesC[this.getType()][index] * this.frameWidth, 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
+        final int index = this.frame % Sprite.zombieFrames[this.getType()].length;
+        GameUtil.drawRegion(graphics, this.getIcon(), Sprite.zombieFrames[this.getType()][index] * this.frameWidth, 0, this.frameWidth, this.frameHeight, 0, x, y, Graphics.BOTTOM | Graphics.HCENTER);
         if (advance && ++this.frame > 100) {
             this.frame = 0;
         }
@@ -79,8 +79,8 @@ public final class Zombie extends Unit
             case 1: {
                 if (this.target != null) {
                     if (this.target.getType() == 12 || this.target.getType() == 14) {
-                        if (this.skillTick++ >= this.getSpeed() << 1) {
-                            this.skillTick = 0;
+                        if (this.walkTick++ >= this.getSpeed() << 1) {
+                            this.walkTick = 0;
                             this.posX -= this.getStep();
                         }
                     }
@@ -116,8 +116,8 @@ public final class Zombie extends Unit
                     }
                 }
                 else {
-                    if (this.skillTick++ >= this.getSpeed()) {
-                        this.skillTick = 0;
+                    if (this.walkTick++ >= this.getSpeed()) {
+                        this.walkTick = 0;
                         this.posX -= this.getStep();
                     }
                 }

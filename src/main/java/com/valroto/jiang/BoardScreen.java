@@ -22,7 +22,7 @@ public final class BoardScreen implements Sprite {
     private int cursorIndex,
     selectedRow,
     selectedCol;
-    private boolean dragMode,
+    private boolean shovelMode,
     showHint;
     private StageController stage;
     private PlantSprite[][] grid;
@@ -41,7 +41,7 @@ public final class BoardScreen implements Sprite {
         heldItem = null;
         effects = new Vector();
         stage = null;
-        dragMode = false;
+        shovelMode = false;
         showHint = true;
         map = null;
         gameData = null;
@@ -53,8 +53,8 @@ public final class BoardScreen implements Sprite {
         camera = new Camera();
     }
 
-    public final void setupStage(int state) {
-        switch (state) {
+    public final void setupStage(int progress) {
+        switch (progress) {
             case 10:
                 grid = new PlantSprite[5][10];
                 for (int i = 0; i < 5; i++) {
@@ -147,16 +147,16 @@ public final class BoardScreen implements Sprite {
 
                     if (showHint) {
                         if (GameUtil.isKeyPressed(keyState, 65536)) {
-                            if (!dragMode) {
+                            if (!shovelMode) {
                                 heldItem = new PlantSprite(gameData.plants[22].getRawConfig());
                                 selectedRow = 2;
                                 selectedCol = 3;
                             }
-                            dragMode = !dragMode;
+                            shovelMode = !shovelMode;
                         }
                     }
 
-                    if (!dragMode) {
+                    if (!shovelMode) {
                         if (GameUtil.isKeyPressed(keyState, 4112)) {
                             camera.moveBy(-15);
                             return;
@@ -203,9 +203,9 @@ public final class BoardScreen implements Sprite {
                         }
                     } else if (GameUtil.isKeyPressed(keyState, 65536)) {
                         heldItem = null;
-                        if (dragMode) {
+                        if (shovelMode) {
                             if (showHint) {
-                                dragMode = false;
+                                shovelMode = false;
                             }
                         }
                     }
@@ -231,11 +231,11 @@ public final class BoardScreen implements Sprite {
             effect.render(screen);
         }
 
-        stage.renderPending(screen);
+        stage.renderZombies(screen);
         gameData.drawDeckCursor(screen,
                                 heldItem == null ? cursorIndex : -1);
         if (heldItem != null) {
-            heldItem.drawBackdrop(screen, selectedRow, selectedCol);
+            heldItem.drawPlacement(screen, selectedRow, selectedCol);
             camera.setPosition(ScrollingMap.tileToScreenX(selectedCol) + ScrollingMap.scrollX);
         }
         gameData.drawSunCounter(screen, 50, 0);
@@ -281,7 +281,7 @@ public final class BoardScreen implements Sprite {
                         }
                     }
                 }
-                effect.update(stage.pending);
+                effect.update(stage.liveZombies);
                 if (effect.isDone()) {
                     effects.removeElement(effect);
                     i--;
@@ -295,9 +295,9 @@ public final class BoardScreen implements Sprite {
             int x;
             int lane;
             int y;
-            n = stage.pending.size();
+            n = stage.liveZombies.size();
             for (int i = 0; i < n; i++) {
-                z = (Zombie) stage.pending.elementAt(i);
+                z = (Zombie) stage.liveZombies.elementAt(i);
                 if (z.isActive()) {
                     y = ScrollingMap.screenYToTile(z.getScreenY());
                     x = ScrollingMap.screenXToTile(z.getScreenX() + 10);
@@ -456,11 +456,11 @@ public final class BoardScreen implements Sprite {
         return false;
     }
 
-    public final void renderTutorial(Graphics g) {
+    public final void renderSelection(Graphics g) {
         map.paint(g);
 
         if (map.isAtRightEdge()) {
-            stage.renderEnemies(g);
+            stage.renderPreview(g);
             gameData.drawDeck(g);
             gameData.drawPlantMenu(g, cursorIndex);
             controller.drawSoftKeys(g, (byte) 12, (byte) 1);

@@ -55,7 +55,7 @@ implements unnamed.Sprite {
 
     @Override
     public final boolean forwardKey(int keyValue) {
-        if (this.getState() == 14 && !this.isFocused() && !GameUtil.isKeyPressed(keyValue, 130420)) {
+        if (this.getState() == 14 && !this.isPaused() && !GameUtil.isKeyPressed(keyValue, 130420)) {
             this.board.handleKey(keyValue);
             return true;
         }
@@ -209,7 +209,7 @@ implements unnamed.Sprite {
                 if (GameUtil.isKeyPressed(keyValue, 32768)) {
                     GameConfig.getSettings().setEnabled(true);
                     GameConfig.getSettings().play("/bg.mid", -1);
-                    if (this.isFocused()) {
+                    if (this.isPaused()) {
                         this.state = 14;
                         break;
                     }
@@ -224,7 +224,7 @@ implements unnamed.Sprite {
                 if (!GameUtil.isKeyPressed(keyValue, 65536)) break;
                 GameConfig.getSettings().setEnabled(false);
                 GameConfig.getSettings().release();
-                if (this.isFocused()) {
+                if (this.isPaused()) {
                     this.state = 14;
                     break;
                 }
@@ -237,7 +237,7 @@ implements unnamed.Sprite {
                 break;
             }
             case 14: {
-                if (this.isFocused()) {
+                if (this.isPaused()) {
                     if (GameUtil.isKeyPressed(keyValue, 2304)) {
                         this.pauseCursor = this.pauseCursor == this.pauseOptions.length - 1 ? 0 : this.pauseCursor + 1;
                         break;
@@ -257,7 +257,7 @@ implements unnamed.Sprite {
                             break;
                         }
                         case 0: {
-                            this.setFocused(false);
+                            this.setPaused(false);
                             break;
                         }
                         case 4: {
@@ -267,7 +267,7 @@ implements unnamed.Sprite {
                     break;
                 }
                 if (GameUtil.isKeyPressed(keyValue, 32768)) {
-                    this.setFocused(true);
+                    this.setPaused(true);
                     break;
                 }
                 this.board.handleKey(keyValue);
@@ -284,7 +284,7 @@ implements unnamed.Sprite {
                 }
                 if (!GameUtil.isKeyPressed(keyValue, 65536)) break;
                 this.textLayout.reset();
-                if (this.isFocused()) {
+                if (this.isPaused()) {
                     this.state = 14;
                     break;
                 }
@@ -358,7 +358,7 @@ implements unnamed.Sprite {
             }
             case 31: 
             case 22: {
-                this.board.renderTutorial(g);
+                this.board.renderSelection(g);
                 break;
             }
             case 21: {
@@ -378,7 +378,7 @@ implements unnamed.Sprite {
             }
             case 14: {
                 this.board.render(g);
-                if (!this.isFocused()) break;
+                if (!this.isPaused()) break;
                 Scenery.drawBackground(g);
                 int startX = this.screenWidth >> 1;
                 int startY = 60;
@@ -429,7 +429,7 @@ implements unnamed.Sprite {
                         int y = 100;
                         this.drawTitle(g, 1);
                         GameUtil.drawImage(g, GameUtil.loadImage("/tj_zw.png"), x, y, Graphics.HCENTER | Graphics.VCENTER);
-                        this.almanac.getPlantPreview().drawIdle(g, x, y + 10, true);
+                        this.almanac.getPlantPreview().drawPreview(g, x, y + 10, true);
                         y += GameUtil.loadImage("/tj_zw.png").getHeight() + 20;
                         int cursorY = this.subCursor == 1 ? y : 100;
                         GameUtil.drawImage(g, GameUtil.loadImage("/tj_js.png"), x, y, Graphics.HCENTER | Graphics.VCENTER);
@@ -444,7 +444,7 @@ implements unnamed.Sprite {
                         PlantSprite plant = this.almanac.getPlantPreview();
                         Image infoBg = GameUtil.loadImage("/tjzwjs.png");
                         GameUtil.drawImage(g, infoBg, 10, 190, 0);
-                        plant.drawIdle(g, 48, 270, true);
+                        plant.drawPreview(g, 48, 270, true);
                         g.setColor(0xFF0000);
                         g.drawString(plant.getDescription(), 107, 215, Graphics.BOTTOM | Graphics.LEFT);
                         Unit.popup.setPosition(107, 215);
@@ -545,7 +545,7 @@ implements unnamed.Sprite {
                     this.spawner = new Spawner();
                 }
                 this.spawner.reset(2);
-                this.setFocused(false);
+                this.setPaused(false);
                 this.setTransition(TransitionEffect.createZoom(24, 30));
                 break;
             }
@@ -555,7 +555,7 @@ implements unnamed.Sprite {
             }
             case 14: {
                 this.board.reset();
-                this.setFocused(false);
+                this.setPaused(false);
                 break;
             }
             case 30: {
@@ -600,7 +600,7 @@ implements unnamed.Sprite {
                 break;
             }
             case 14: {
-                if (this.isFocused()) break;
+                if (this.isPaused()) break;
                 this.board.updateLogic();
                 break;
             }
@@ -614,8 +614,8 @@ implements unnamed.Sprite {
     }
 
     @Override
-    public final void setFocused(boolean focused) {
-        super.setFocused(focused);
+    public final void setPaused(boolean paused) {
+        super.setPaused(paused);
         this.pauseCursor = 0;
     }
 

@@ -425,7 +425,7 @@ public final class PlantManager implements Sprite {
     public final void drawReward(Graphics g, int x, int y) {
         if (this.reward != null) {
             GameUtil.drawImage(g, GameUtil.loadImage("/jianglikuang.png"), GameConfig.getInstance().getScreenWidth() >> 1, y + 10, Graphics.BOTTOM | Graphics.HCENTER);
-            this.reward.drawIdle(g, x, y, true);
+            this.reward.drawPreview(g, x, y, true);
         }
     }
 }

@@ -12,7 +12,7 @@ import unnamed.SoundManager;
 import unnamed.Zombie;
 
 public final class StageController {
-    public Vector pending;
+    public Vector liveZombies;
     private Vector lines;
     private int total;
     private int remaining;
@@ -25,7 +25,7 @@ public final class StageController {
     private int bannerTicks;
 
     public StageController(PlantManager gameData) {
-        pending = new Vector();
+        liveZombies = new Vector();
         bannerTicks = 0;
         lines = new Vector();
         enemies = null;
@@ -56,7 +56,7 @@ public final class StageController {
             this.enemies[i] = new Zombie(PlantManager.zombies[zombieType].getRawConfig());
         }
 
-        this.pending.removeAllElements();
+        this.liveZombies.removeAllElements();
         this.state = 0;
         this.spawnDelay = 1000;
     }
@@ -126,23 +126,23 @@ public final class StageController {
                                              20) + ScrollingMap.scrollX);
                             enemy.setPosY(ScrollingMap.tileToScreenY(lane) + ScrollingMap.scrollY);
                             enemy.setState(1);
-                            pending.addElement(enemy);
+                            liveZombies.addElement(enemy);
                             lane = (lane + GameUtil.random(1, 4)) % 5;
                         }
                         spawnDelay = GameUtil.random(0, 50) + 170;
                         break;
                 }
             } else {
-                if (pending.size() == 0) {
+                if (liveZombies.size() == 0) {
                     state = 1;
                 }
             }
         }
 
         Zombie enemy;
-        int n = pending.size();
+        int n = liveZombies.size();
         for (int i = 0; i < n; i++) {
-            enemy = (Zombie) pending.elementAt(i);
+            enemy = (Zombie) liveZombies.elementAt(i);
             enemy.update();
             if (enemy.getScreenX() < ScrollingMap.tileToScreenX(0) - 10) {
                 SoundManager.player.play(8, 2);
@@ -150,7 +150,7 @@ public final class StageController {
                 return;
             }
             if (!enemy.isActive()) {
-                pending.removeElement(enemy);
+                liveZombies.removeElement(enemy);
                 i--;
                 n--;
             }
@@ -161,20 +161,20 @@ public final class StageController {
         int idx;
         int j;
         Object swapped;
-        if (pending != null && (size = pending.size()) > 0) {
+        if (liveZombies != null && (size = liveZombies.size()) > 0) {
             int min;
             for (idx = 0; idx < size - 1; idx++) {
                 min = idx;
                 for (j = idx + 1; j < size; j++) {
-                    if (((Zombie) pending.elementAt(min)).getScreenY() > ((Zombie) pending.elementAt(j))
+                    if (((Zombie) liveZombies.elementAt(min)).getScreenY() > ((Zombie) liveZombies.elementAt(j))
                             .getScreenY()) {
                         min = j;
                     }
                 }
                 if (min != 0 && min != idx) {
-                    swapped = pending.elementAt(idx);
-                    pending.setElementAt(pending.elementAt(min), idx);
-                    pending.setElementAt(swapped, min);
+                    swapped = liveZombies.elementAt(idx);
+                    liveZombies.setElementAt(liveZombies.elementAt(min), idx);
+                    liveZombies.setElementAt(swapped, min);
                 }
             }
         }
@@ -183,20 +183,20 @@ public final class StageController {
         }
     }
 
-    public final void renderEnemies(Graphics screen) {
+    public final void renderPreview(Graphics screen) {
         for (int i = 0; i < enemies.length; i++) {
             enemies[i].paintPreview(screen, 30 + i * 30, 300);
         }
     }
 
-    public final void renderPending(Graphics g) {
+    public final void renderZombies(Graphics g) {
         Zombie enemy;
-        int m = pending.size();
+        int m = liveZombies.size();
         for (int k = 0; k < m; k++) {
-            enemy = (Zombie) pending.elementAt(k);
+            enemy = (Zombie) liveZombies.elementAt(k);
             enemy.paintSprite(g);
             if (!enemy.isActive()) {
-                pending.removeElement(enemy);
+                liveZombies.removeElement(enemy);
                 k--;
                 m--;
             }

@@ -11,7 +11,7 @@ final class StateSwitchListener implements Menu {
    }
 
    public final void open() {
-      this.game.setFocused(false);
+      this.game.setPaused(false);
       this.game.setState((byte) 3);
    }
 }

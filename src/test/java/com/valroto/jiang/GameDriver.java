@@ -158,7 +158,7 @@ abstract class GameDriver {
         zombie.setPosX(x + ScrollingMap.scrollX);
         zombie.setPosY(ScrollingMap.tileToScreenY(lane) + ScrollingMap.scrollY);
         zombie.setState(1);
-        stage().pending.addElement(zombie);
+        stage().liveZombies.addElement(zombie);
         return zombie;
     }
 

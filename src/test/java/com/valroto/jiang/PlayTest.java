@@ -90,11 +90,11 @@ public class PlayTest extends GameDriver {
             frames(1);
         }
         assertTrue(zombie.getHealth() < zombie.getMaxHp());
-        for (int i = 0; i < 600 && stage().pending.contains(zombie); ++i) {
+        for (int i = 0; i < 600 && stage().liveZombies.contains(zombie); ++i) {
             frames(1);
         }
         assertFalse(zombie.isActive());
-        assertFalse(stage().pending.contains(zombie));
+        assertFalse(stage().liveZombies.contains(zombie));
 
         press(RIGHT_SOFT, LEFT, FIRE);
         assertNull(grid()[2][2]);
@@ -106,12 +106,12 @@ public class PlayTest extends GameDriver {
         load(0);
         battle(0);
         press(LEFT_SOFT);
-        assertTrue(scene.isFocused());
+        assertTrue(scene.isPaused());
         Object spawnDelay = field(stage(), "spawnDelay");
         frames(10);
         assertEquals(spawnDelay, field(stage(), "spawnDelay"));
         press(FIRE);
-        assertFalse(scene.isFocused());
+        assertFalse(scene.isPaused());
 
         press(LEFT_SOFT, DOWN, FIRE);
         assertEquals(7, scene.getState());
@@ -122,10 +122,10 @@ public class PlayTest extends GameDriver {
         assertEquals(4, scene.getState());
         press(RIGHT_SOFT);
         assertEquals(14, scene.getState());
-        assertTrue(scene.isFocused());
+        assertTrue(scene.isPaused());
         press(DOWN, FIRE, LEFT_SOFT);
         assertEquals(3, scene.getState());
-        assertFalse(scene.isFocused());
+        assertFalse(scene.isPaused());
     }
 
     @Test
@@ -133,8 +133,8 @@ public class PlayTest extends GameDriver {
         load(0);
         battle(1);
         for (int i = 0; i < 5000 && scene.getState() == 14; ++i) {
-            for (int z = 0; z < stage().pending.size(); ++z) {
-                ((Zombie) stage().pending.elementAt(z)).takeDamage(1000);
+            for (int z = 0; z < stage().liveZombies.size(); ++z) {
+                ((Zombie) stage().liveZombies.elementAt(z)).takeDamage(1000);
             }
             frames(1);
         }
