@@ -56,8 +56,8 @@ public final class GameConfig
         return this.ended;
     }
     
-    public final void setEnded(final boolean b) {
-        this.ended = b;
+    public final void setEnded(final boolean ended) {
+        this.ended = ended;
     }
     
     public final boolean isDebug() {
@@ -119,8 +119,8 @@ public final class GameConfig
         return this.memoryLimit;
     }
     
-    public final void setMemoryLimit(final int n) {
-        this.memoryLimit = n << 10;
+    public final void setMemoryLimit(final int kilobytes) {
+        this.memoryLimit = kilobytes << 10;
     }
     
     public final boolean isSoundEnabled() {

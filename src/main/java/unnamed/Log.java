@@ -24,16 +24,16 @@ public final class Log
         }
     }
     
-    private static void write(String s, final int i, final Throwable t) {
-        if (s == null) {
-            s = "";
+    private static void write(String message, final int level, final Throwable error) {
+        if (message == null) {
+            message = "";
         }
         System.err.print("[");
-        System.err.print(i);
+        System.err.print(level);
         System.err.print("] ");
-        System.err.println(s);
-        if (t != null) {
-            t.printStackTrace();
+        System.err.println(message);
+        if (error != null) {
+            error.printStackTrace();
         }
     }
 }

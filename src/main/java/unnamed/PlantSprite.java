@@ -17,8 +17,8 @@ public final class PlantSprite extends Unit {
    private int slideY = 0;
    private boolean launched = false;
 
-   public PlantSprite(String name) {
-      super(name, true);
+   public PlantSprite(String raw) {
+      super(raw, true);
       this.setIcon(GameUtil.loadImage("/zhiwu/" + this.getType() + ".png"));
       this.frameWidth = this.getIcon().getWidth() / Sprite.plantFrameCounts[this.getType()];
       this.frameHeight = this.getIcon().getHeight();

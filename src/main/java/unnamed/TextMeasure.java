@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Font;
 
 public final class TextMeasure
 {
-    public static int measureText(final String s, final Font font) {
-        int n = 0;
-        for (int i = 0; i < s.length(); ++i) {
-            n += font.charWidth(s.charAt(i));
+    public static int measureText(final String text, final Font font) {
+        int width = 0;
+        for (int i = 0; i < text.length(); ++i) {
+            width += font.charWidth(text.charAt(i));
         }
-        return n;
+        return width;
     }
 }

@@ -16,8 +16,8 @@ public final class Zombie extends Unit
     private int attackTick;
     private int walkTick;
     
-    public Zombie(final String s) {
-        super(s, false);
+    public Zombie(final String raw) {
+        super(raw, false);
         this.state = 0;
         this.buffTicks = 0;
         this.target = null;
@@ -191,8 +191,8 @@ public final class Zombie extends Unit
         }
     }
     
-    public final void takeDamage(final int n) {
-        this.setHealth(this.getHealth() - n);
+    public final void takeDamage(final int damage) {
+        this.setHealth(this.getHealth() - damage);
         if (this.getHealth() <= 0) {
             this.state = 3;
         }
