@@ -41,7 +41,8 @@ public final class GameConfig
         this.font = Font.getDefaultFont();
         this.seed = "abcd0123456";
         this.layouts = new int[][] { { -1, -2, -3, -4, -5, -6, -7, 10, 11 }, { -1, -6, -2, -5, -20, -21, -22, 10, 11 }, { 1, 6, 2, 5, 20, 21, 22, 10, 11 }, { 15, 16, 17, 18, 24, 22, 21, 10, 11 }, { -1, -2, -3, -4, -5, -21, -22, 10, 11 } };
-        this.currentLayout = this.layouts[0];
+        this.currentLayout = new int[this.layouts[0].length];
+        this.resetLayout(0);
         this.lastMessage = "";
     }
     
@@ -101,10 +102,10 @@ public final class GameConfig
     }
     
     public final void resetLayout(final int n) {
-        if (0 > this.layouts.length) {
-            new IllegalArgumentException("config.setMobileModel():\u673a\u578b\u8bbe\u7f6e\u9519\u8bef\uff01");
+        if (n < 0 || n >= this.layouts.length) {
+            throw new IllegalArgumentException("config.setMobileModel():\u673a\u578b\u8bbe\u7f6e\u9519\u8bef\uff01");
         }
-        System.arraycopy(this.layouts[0], 0, this.currentLayout, 0, this.currentLayout.length);
+        System.arraycopy(this.layouts[n], 0, this.currentLayout, 0, this.currentLayout.length);
     }
     
     public final int getFrameTime() {

@@ -45,13 +45,11 @@ public final class GameUtil {
 
     public static byte[] readBytes(String path) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            InputStream in = GameUtil.class.getResourceAsStream(path);
+        try (InputStream in = GameUtil.class.getResourceAsStream(path)) {
             byte[] buffer = new byte[1024];
             for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
                 out.write(buffer, 0, n);
             }
-            in.close();
         } catch (Exception e) {
             Log.logError("GameUtil.readBytes(): " + path, e);
         }

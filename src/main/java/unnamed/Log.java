@@ -9,7 +9,7 @@ public final class Log
     }
     
     public static void setLogLevel(final int logLevel) {
-        Log.logLevel = 1;
+        Log.logLevel = logLevel;
     }
     
     public static void log(final String s) {

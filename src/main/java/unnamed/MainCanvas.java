@@ -72,8 +72,11 @@ public final class MainCanvas extends Canvas implements Runnable {
         if (scene.task != null) {
             scene.task.open();
         }
-        int bits = this.key;
-        this.key = 0;
+        int bits;
+        synchronized (this) {
+            bits = this.key;
+            this.key = 0;
+        }
         if (bits != 0) {
             Prompt prompt = scene.prompt;
             if (prompt == null) {
@@ -94,7 +97,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         }
     }
 
-    public final void keyPressed(int keyCode) {
+    public final synchronized void keyPressed(int keyCode) {
         if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             this.key = 1 << (keyCode - Canvas.KEY_NUM0);
             return;

@@ -23,7 +23,9 @@ public final class Settings implements Runnable {
                 this.player.prefetch();
                 this.player.setLoopCount(this.loopCount);
                 VolumeControl control = (VolumeControl) this.player.getControl("VolumeControl");
-                control.setLevel(this.volume);
+                if (control != null) {
+                    control.setLevel(this.volume);
+                }
                 this.player.start();
                 return;
             } catch (MediaException e) {

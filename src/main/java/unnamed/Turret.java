@@ -104,7 +104,7 @@ public final class Turret
             {
                 int width = image.getWidth() / 3;
                 int height = image.getHeight();
-                GameUtil.drawRegion(graphics, image, (tick % 3) * width, 0, width, height, 0, getX(), getY(), Graphics.BOTTOM | Graphics.HCENTER);
+                GameUtil.drawRegion(graphics, image, (tick++ % 3) * width, 0, width, height, 0, getX(), getY(), Graphics.BOTTOM | Graphics.HCENTER);
                 if (tick > 1000)
                 {
                     tick = 0;
@@ -203,7 +203,6 @@ public final class Turret
 	                    }
 	                }
                 }
-            	this.tick++;
             	if(this.tick > 5)
             	{
             		alive = false;
@@ -337,7 +336,7 @@ public final class Turret
     
     public final void enhance(boolean enhance)
     {
-        enhanced = true;
+        enhanced = enhance;
     }
     
     public final int getRow()

@@ -61,7 +61,7 @@ public final class Zombie extends Unit
     
     public final void paintPreview(final Graphics graphics, final int x, final int y) {
         this.frame = 0;
-        this.drawFrame(graphics, x, 300, false);
+        this.drawFrame(graphics, x, y, false);
     }
     
     public final void update() {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+import java.util.function.Consumer;
+
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -56,7 +59,7 @@ public class RulesTest extends GameDriver {
         assertNull(grid()[0][0]);
         assertEquals(3, first.getState());
         frames(20);
-        assertEquals(0, ((java.util.Vector) field(board(), "effects")).size());
+        assertEquals(0, ((Vector) field(board(), "effects")).size());
         zombie(0, 40);
         frames(40);
         assertEquals(21, scene.getState());
@@ -80,20 +83,33 @@ public class RulesTest extends GameDriver {
     }
 
     @Test
-    public void aWallsHealthStepsItsFrames() {
+    public void aWallsHealthStepsItsFramesAndTheMowerAndTheDoomBlastStepThroughTheirs() {
         PlantSprite wall = new PlantSprite(scene.almanac.plants[5].getRawConfig());
-        assertEquals(0, frameDrawn(wall));
+        assertEquals(0, frameDrawn(wall::drawAction));
         wall.setHealth(wall.getMaxHp() * 3 / 4);
-        assertEquals(2, frameDrawn(wall));
+        assertEquals(2, frameDrawn(wall::drawAction));
         wall.setHealth(wall.getMaxHp() / 2);
-        assertEquals(4, frameDrawn(wall));
+        assertEquals(4, frameDrawn(wall::drawAction));
         wall.setHealth(1);
-        assertEquals(6, frameDrawn(wall));
+        assertEquals(6, frameDrawn(wall::drawAction));
+
+        Turret mower = new Turret(4, 100, 100, 10000, 0);
+        assertEquals(0, frameDrawn(mower::render));
+        assertEquals(1, frameDrawn(mower::render));
+        assertEquals(2, frameDrawn(mower::render));
+
+        Turret blast = new Turret(6, 100, 100, 3000, 0);
+        String frames = "";
+        while (!blast.isDone()) {
+            frames += frameDrawn(blast::render) + " ";
+            blast.update(new Vector());
+        }
+        assertEquals("0 1 2 0 1 -1 ", frames);
     }
 
-    private static int frameDrawn(PlantSprite plant) {
+    private static int frameDrawn(Consumer<Graphics> draw) {
         final int[] frame = {-1};
-        plant.drawAction(new Graphics() {
+        draw.accept(new Graphics() {
             public void drawRegion(Image image, int x, int y, int width, int height, int transform, int toX, int toY, int anchor) {
                 frame[0] = x / width;
             }
