@@ -275,8 +275,8 @@ public final class BoardScreen implements Sprite {
                                 continue;
                             }
                             if (grid[rowNo][columnNo].getType() == 7 && GameUtil.containsPoint(grid[rowNo][columnNo].getBounds(), effect.getX(), effect.getY())) {
-                                effects.addElement(new Turret(1, effect.getX() + ScrollingMap.scrollX, effect.getY() + ScrollingMap.scrollY, effect.getDamage(), effect.getRow()));
-                                effects.removeElement(effect);
+                                effect = new Turret(1, effect.getX(), effect.getY(), effect.getDamage(), effect.getRow());
+                                effects.setElementAt(effect, i);
                             }
                         }
                     }

@@ -83,6 +83,30 @@ public class RulesTest extends GameDriver {
     }
 
     @Test
+    public void aSnowPeaThroughATorchBecomesAPeaInItsPlaceOnTheScrolledLawnAndTheNextShotStillMoves() {
+        load(0);
+        battle(1);
+        ((Camera) field(board(), "camera")).setPosition(400);
+        frames(20);
+        assertTrue(ScrollingMap.scrollX > 0);
+        PlantSprite torch = new PlantSprite(scene.almanac.plants[7].getRawConfig());
+        torch.setRowY(2);
+        torch.setColX(6);
+        grid()[2][6] = torch;
+        int x = torch.getBounds()[0] + 1, y = torch.getBounds()[1] + 1;
+        Vector effects = (Vector) field(board(), "effects");
+        Turret pea = new Turret(1, 20, ScrollingMap.tileToScreenY(0), 20, 0);
+        effects.addElement(new Turret(2, x, y, 20, 2));
+        effects.addElement(pea);
+        frames(1);
+        assertEquals(27, pea.getX());
+        assertEquals(2, effects.size());
+        Turret fired = (Turret) effects.elementAt(0);
+        assertEquals(1, fired.getType());
+        assertEquals(x + 7, fired.getX());
+    }
+
+    @Test
     public void aWallsHealthStepsItsFramesAndTheMowerAndTheDoomBlastStepThroughTheirs() {
         PlantSprite wall = new PlantSprite(scene.almanac.plants[5].getRawConfig());
         assertEquals(0, frameDrawn(wall::drawAction));
